@@ -1,0 +1,43 @@
+package com.appdynamics.eum.auth.authentication;
+
+import com.appdynamics.eum.auth.authorization.EUMPrincipal;
+import com.appdynamics.eum.auth.authorization.EUMPrincipalFactory;
+import com.appdynamics.eum.client.deps.com.google.inject.Inject;
+import com.appdynamics.eum.client.deps.io.dropwizard.auth.AuthenticationException;
+import com.appdynamics.eum.client.deps.io.dropwizard.auth.basic.BasicCredentials;
+import com.appdynamics.eum.client.deps.org.slf4j.Logger;
+import com.appdynamics.eum.client.deps.org.slf4j.LoggerFactory;
+
+import java.util.Optional;
+
+/*
+ * EUMAccountAuthenticator
+ * 
+ * Dropwizard authenticator that authenticates an account.
+ * 
+ */
+public class EUMAccountAuthenticator extends AEUMAccountAuthenticator<EUMPrincipal> {
+
+  private static final Logger logger = LoggerFactory.getLogger(EUMAccountAuthenticator.class);
+  private final EUMPrincipalFactory eumPrincipalFactory;
+
+  @Inject
+  public EUMAccountAuthenticator(EUMAuthenticatorService eumAuthenticatorService,
+      EUMPrincipalFactory eumPrincipalFactory) {
+    super(eumAuthenticatorService);
+    this.eumPrincipalFactory = eumPrincipalFactory;
+  }
+
+  @Override
+  public Optional<EUMPrincipal> authenticate(BasicCredentials credentials)
+      throws AuthenticationException {
+    if (authenticateAccount(credentials)) {
+      logger.debug("Successfully authenticated: {}", credentials.getUsername());
+      return Optional.of(eumPrincipalFactory.create(credentials.getUsername()));
+    } else {
+      logger.debug("Failed to authenticate: {}", credentials.getUsername());
+      return Optional.empty();
+    }
+  }
+
+}

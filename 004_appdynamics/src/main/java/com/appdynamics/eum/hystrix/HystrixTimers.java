@@ -1,0 +1,22 @@
+package com.appdynamics.eum.hystrix;
+
+import com.appdynamics.eum.client.deps.com.google.inject.Inject;
+import com.appdynamics.eum.client.deps.com.google.inject.Singleton;
+import com.appdynamics.eumcloud.util.scheduler.EUMTaskScheduler;
+
+import java.util.concurrent.TimeUnit;
+
+@Singleton
+public class HystrixTimers {
+    private final HystrixReportingTimerTask reportingTask;
+
+    @Inject
+    public HystrixTimers(HystrixReportingTimerTask reportingTask) {
+        this.reportingTask = reportingTask;
+    }
+
+    public void schedule(EUMTaskScheduler scheduler) {
+        // Passes 60000 ms (one minute) as the interval for the "Hystrix Reporter" task.
+        scheduler.scheduleThread("Hystrix Reporter", reportingTask, TimeUnit.MINUTES.toMillis(1L));
+    }
+}
