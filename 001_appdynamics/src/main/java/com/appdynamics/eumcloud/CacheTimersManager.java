@@ -1,9 +1,9 @@
 package com.appdynamics.eumcloud;
 
-import com.appdynamics.eum.client.deps.com.google.inject.Singleton;
-import com.appdynamics.eum.client.deps.javax.inject.Inject;
-import com.appdynamics.eum.client.deps.org.slf4j.Logger;
-import com.appdynamics.eum.client.deps.org.slf4j.LoggerFactory;
+import com.google.inject.Singleton;
+import javax.inject.Inject;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import com.appdynamics.eumcloud.util.async.ATimersManager;
 import com.appdynamics.eumcloud.util.async.TimersManagerJob;
 import com.appdynamics.eumcloud.util.scheduler.EUMTaskScheduler;

@@ -1,8 +1,8 @@
 package com.appdynamics.eumcloud;
 
-import com.appdynamics.eum.client.deps.com.google.inject.AbstractModule;
-import com.appdynamics.eum.client.deps.com.google.inject.Provides;
-import com.appdynamics.eum.client.deps.com.google.inject.name.Named;
+import com.google.inject.AbstractModule;
+import com.google.inject.Provides;
+import com.google.inject.name.Named;
 import com.appdynamics.eum.server.util.ServerPropertiesUtil;
 import com.fasterxml.jackson.annotation.JsonProperty;
 

@@ -1,7 +1,7 @@
 package com.appdynamics.synthetic;
 
-import com.appdynamics.eum.client.deps.com.fasterxml.jackson.databind.annotation.JsonDeserialize;
-import com.appdynamics.eum.client.deps.com.fasterxml.jackson.databind.annotation.JsonSerialize;
+import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
+import com.fasterxml.jackson.databind.annotation.JsonSerialize;
 import com.appdynamics.json.JodaDateTimeDeserializer;
 import com.appdynamics.json.JodaDateTimeKeyDeserializer;
 import com.appdynamics.json.JodaDateTimeSerializer;

@@ -1,7 +1,7 @@
 package com.appdynamics.synthetic;
 
-import com.appdynamics.eum.client.deps.org.hibernate.validator.constraints.NotEmpty;
-import com.appdynamics.eum.client.deps.org.hibernate.validator.constraints.Range;
+import org.hibernate.validator.constraints.NotEmpty;
+import org.hibernate.validator.constraints.Range;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.google.common.base.Objects;

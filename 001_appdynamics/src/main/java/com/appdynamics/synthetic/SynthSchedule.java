@@ -1,8 +1,8 @@
 package com.appdynamics.synthetic;
 
-import com.appdynamics.eum.client.deps.com.fasterxml.jackson.databind.annotation.JsonDeserialize;
-import com.appdynamics.eum.client.deps.com.fasterxml.jackson.databind.annotation.JsonSerialize;
-import com.appdynamics.eum.client.deps.org.hibernate.validator.constraints.NotEmpty;
+import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
+import com.fasterxml.jackson.databind.annotation.JsonSerialize;
+import org.hibernate.validator.constraints.NotEmpty;
 import com.appdynamics.eum.rest.dto.ReadOnly;
 import com.appdynamics.json.JodaDateTimeDeserializer;
 import com.appdynamics.json.JodaDateTimeSerializer;

@@ -1,6 +1,6 @@
 package com.appdynamics.synthetic;
 
-import com.appdynamics.eum.client.deps.org.hibernate.validator.constraints.NotEmpty;
+import org.hibernate.validator.constraints.NotEmpty;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.google.common.base.Objects;
 

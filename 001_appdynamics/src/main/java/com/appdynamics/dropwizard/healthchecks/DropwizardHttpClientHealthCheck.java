@@ -1,10 +1,10 @@
 package com.appdynamics.dropwizard.healthchecks;
 
-import com.appdynamics.eum.client.deps.com.codahale.metrics.Gauge;
-import com.appdynamics.eum.client.deps.com.codahale.metrics.MetricRegistry;
-import com.appdynamics.eum.client.deps.com.codahale.metrics.health.HealthCheck;
-import com.appdynamics.eum.client.deps.org.slf4j.Logger;
-import com.appdynamics.eum.client.deps.org.slf4j.LoggerFactory;
+import com.codahale.metrics.Gauge;
+import com.codahale.metrics.MetricRegistry;
+import com.codahale.metrics.health.HealthCheck;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.util.Map;
 

@@ -1,9 +1,9 @@
 package com.appdynamics.eum.api;
 
-import com.appdynamics.eum.client.deps.javax.ws.rs.client.Client;
-import com.appdynamics.eum.client.deps.javax.ws.rs.client.WebTarget;
-import com.appdynamics.eum.client.deps.org.slf4j.Logger;
-import com.appdynamics.eum.client.deps.org.slf4j.LoggerFactory;
+import javax.ws.rs.client.Client;
+import javax.ws.rs.client.WebTarget;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import com.appdynamics.eum.credentials.Credentials;
 import com.appdynamics.eum.eventgrouper.dto.EUMMobileCrashDetails;
 import com.appdynamics.eum.rest.client.RestClient;

@@ -1,6 +1,6 @@
 package com.appdynamics.eum.blobstore;
 
-import com.appdynamics.eum.client.deps.org.apache.commons.io.IOUtils;
+import org.apache.commons.io.IOUtils;
 import com.appdynamics.eum.store.EUMStoreException;
 
 import java.io.ByteArrayInputStream;

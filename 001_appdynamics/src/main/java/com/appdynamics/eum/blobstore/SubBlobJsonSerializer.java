@@ -1,8 +1,8 @@
 package com.appdynamics.eum.blobstore;
 
-import com.appdynamics.eum.client.deps.com.fasterxml.jackson.databind.ObjectMapper;
-import com.appdynamics.eum.client.deps.com.fasterxml.jackson.databind.ObjectReader;
-import com.appdynamics.eum.client.deps.com.fasterxml.jackson.databind.ObjectWriter;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.ObjectReader;
+import com.fasterxml.jackson.databind.ObjectWriter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

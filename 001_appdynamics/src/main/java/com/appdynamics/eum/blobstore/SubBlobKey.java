@@ -1,6 +1,6 @@
 package com.appdynamics.eum.blobstore;
 
-import com.appdynamics.eum.client.deps.org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang.StringUtils;
 
 /**
  * Key to fetch data from a subblob

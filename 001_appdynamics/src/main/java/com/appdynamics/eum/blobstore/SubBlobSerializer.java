@@ -1,6 +1,6 @@
 package com.appdynamics.eum.blobstore;
 
-import com.appdynamics.eum.client.deps.com.google.inject.ImplementedBy;
+import com.google.inject.ImplementedBy;
 
 import java.io.IOException;
 import java.util.Map;

@@ -1,6 +1,6 @@
 package com.appdynamics.eum.credentials;
 
-import com.appdynamics.eum.client.deps.javax.ws.rs.client.Invocation;
+import javax.ws.rs.client.Invocation;
 import com.google.common.io.BaseEncoding;
 
 import java.nio.charset.StandardCharsets;

@@ -1,6 +1,6 @@
 package com.appdynamics.eum.credentials;
 
-import com.appdynamics.eum.client.deps.javax.ws.rs.client.Invocation;
+import javax.ws.rs.client.Invocation;
 
 /**
  * Implementations attach auth headers to a request builder; callers should carry on with the

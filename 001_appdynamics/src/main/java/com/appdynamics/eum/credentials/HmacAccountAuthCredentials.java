@@ -1,8 +1,8 @@
 package com.appdynamics.eum.credentials;
 
 import com.appdynamics.eum.auth.ClientHmacHasher;
-import com.appdynamics.eum.client.deps.javax.ws.rs.client.Invocation;
-import com.appdynamics.eum.client.deps.org.eclipse.jetty.websocket.common.UpgradeRequestAdapter;
+import javax.ws.rs.client.Invocation;
+import org.eclipse.jetty.websocket.common.UpgradeRequestAdapter;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;

@@ -1,7 +1,7 @@
 package com.appdynamics.eum.credentials;
 
 import com.appdynamics.eum.auth.ClientHmacHasher;
-import com.appdynamics.eum.client.deps.javax.ws.rs.client.Invocation;
+import javax.ws.rs.client.Invocation;
 
 import java.util.Optional;
 

@@ -1,6 +1,6 @@
 package com.appdynamics.eum.credentials;
 
-import com.appdynamics.eum.client.deps.org.eclipse.jetty.websocket.common.UpgradeRequestAdapter;
+import org.eclipse.jetty.websocket.common.UpgradeRequestAdapter;
 
 /**
  * An interface implemented by credentials that can be used to authenticate with web sockets.

@@ -1,8 +1,8 @@
 package com.appdynamics.eum.urls;
 
-import com.appdynamics.eum.client.deps.org.eclipse.jetty.util.MultiMap;
-import com.appdynamics.eum.client.deps.org.eclipse.jetty.util.StringUtil;
-import com.appdynamics.eum.client.deps.org.eclipse.jetty.util.UrlEncoded;
+import org.eclipse.jetty.util.MultiMap;
+import org.eclipse.jetty.util.StringUtil;
+import org.eclipse.jetty.util.UrlEncoded;
 
 public class JettyUrlParser implements UrlParser {
 

@@ -1,8 +1,8 @@
 package com.appdynamics.eum.util;
 
-import com.appdynamics.eum.client.deps.org.apache.commons.io.IOUtils;
-import com.appdynamics.eum.client.deps.org.slf4j.Logger;
-import com.appdynamics.eum.client.deps.org.slf4j.LoggerFactory;
+import org.apache.commons.io.IOUtils;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

@@ -1,7 +1,7 @@
 package com.appdynamics.eumcloud.data;
 
-import com.appdynamics.eum.client.deps.org.slf4j.Logger;
-import com.appdynamics.eum.client.deps.org.slf4j.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import com.appdynamics.eumcloud.data.domain.EUMIOTLicenseType;
 import com.appdynamics.eumcloud.data.domain.EUMLicenseType;
 import com.appdynamics.eumcloud.data.domain.EUMMobileLicenseType;

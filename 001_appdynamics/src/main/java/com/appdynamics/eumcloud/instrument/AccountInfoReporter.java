@@ -1,6 +1,6 @@
 package com.appdynamics.eumcloud.instrument;
 
-import com.appdynamics.eum.client.deps.javax.inject.Singleton;
+import javax.inject.Singleton;
 
 @Singleton
 public class AccountInfoReporter {

@@ -1,6 +1,6 @@
 package com.appdynamics.eumcloud.instrument;
 
-import com.appdynamics.eum.client.deps.org.slf4j.Logger;
+import org.slf4j.Logger;
 
 class InstrumentedTaskReporter {
 

@@ -1,7 +1,7 @@
 package com.appdynamics.eumcloud.naming;
 
-import com.appdynamics.eum.client.deps.com.fasterxml.jackson.databind.annotation.JsonDeserialize;
-import com.appdynamics.eum.client.deps.org.apache.commons.lang.StringUtils;
+import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
+import org.apache.commons.lang.StringUtils;
 
 /**
  * JavaScript error relevant properties

@@ -1,6 +1,6 @@
 package com.appdynamics.eumcloud.naming;
 
-import com.appdynamics.eum.client.deps.com.google.inject.Singleton;
+import com.google.inject.Singleton;
 import com.appdynamics.eumcloud.data.dto.ARecord;
 import com.appdynamics.eumcloud.data.dto.BrowserRecord;
 

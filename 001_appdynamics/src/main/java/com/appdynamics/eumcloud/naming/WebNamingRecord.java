@@ -1,6 +1,6 @@
 package com.appdynamics.eumcloud.naming;
 
-import com.appdynamics.eum.client.deps.org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang.StringUtils;
 import com.appdynamics.eumcloud.data.dto.BrowserRecord;
 
 public class WebNamingRecord extends NamingRecord {

@@ -1,6 +1,6 @@
 package com.appdynamics.eumcloud.processor;
 
-import com.appdynamics.eum.client.deps.org.slf4j.Logger;
+import org.slf4j.Logger;
 
 public abstract class AShutdownTracker implements ShutdownTracker
 {

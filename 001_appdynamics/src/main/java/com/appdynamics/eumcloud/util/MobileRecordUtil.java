@@ -1,6 +1,6 @@
 package com.appdynamics.eumcloud.util;
 
-import com.appdynamics.eum.client.deps.org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang.StringUtils;
 import com.appdynamics.eumcloud.data.dto.AMobileRecord;
 import com.appdynamics.eumcloud.data.dto.AndroidCrashReport;
 import com.appdynamics.eumcloud.data.dto.AndroidNotRespondingReport;

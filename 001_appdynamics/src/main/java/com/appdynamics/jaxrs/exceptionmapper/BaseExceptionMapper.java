@@ -1,12 +1,12 @@
 package com.appdynamics.jaxrs.exceptionmapper;
 
-import com.appdynamics.eum.client.deps.javax.servlet.http.HttpServletResponse;
-import com.appdynamics.eum.client.deps.javax.ws.rs.WebApplicationException;
-import com.appdynamics.eum.client.deps.javax.ws.rs.core.Context;
-import com.appdynamics.eum.client.deps.javax.ws.rs.core.Response;
-import com.appdynamics.eum.client.deps.javax.ws.rs.ext.ExceptionMapper;
-import com.appdynamics.eum.client.deps.org.slf4j.Logger;
-import com.appdynamics.eum.client.deps.org.slf4j.LoggerFactory;
+import javax.servlet.http.HttpServletResponse;
+import javax.ws.rs.WebApplicationException;
+import javax.ws.rs.core.Context;
+import javax.ws.rs.core.Response;
+import javax.ws.rs.ext.ExceptionMapper;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import com.appdynamics.eum.jaxrs.ErrorMediaType;
 import com.appdynamics.eum.rest.ApiError;
 import com.appdynamics.eum.rest.exception.ApiException;

@@ -1,10 +1,10 @@
 package com.appdynamics.synthetic.client;
 
-import com.appdynamics.eum.client.deps.com.google.inject.AbstractModule;
-import com.appdynamics.eum.client.deps.com.google.inject.Provides;
-import com.appdynamics.eum.client.deps.com.google.inject.Singleton;
-import com.appdynamics.eum.client.deps.com.google.inject.name.Named;
-import com.appdynamics.eum.client.deps.javax.ws.rs.client.Client;
+import com.google.inject.AbstractModule;
+import com.google.inject.Provides;
+import com.google.inject.Singleton;
+import com.google.inject.name.Named;
+import javax.ws.rs.client.Client;
 import com.appdynamics.eum.rest.client.JaxRsClient;
 import com.appdynamics.eum.rest.client.ProxySettings;
 import com.fasterxml.jackson.annotation.JsonProperty;

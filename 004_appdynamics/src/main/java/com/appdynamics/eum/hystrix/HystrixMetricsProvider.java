@@ -1,7 +1,7 @@
 package com.appdynamics.eum.hystrix;
 
-import com.appdynamics.eum.client.deps.com.google.inject.Singleton;
-import com.appdynamics.eum.client.deps.com.netflix.hystrix.HystrixCommandMetrics;
+import com.google.inject.Singleton;
+import com.netflix.hystrix.HystrixCommandMetrics;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -1,12 +1,12 @@
 package com.appdynamics.eum.hystrix;
 
-import com.appdynamics.eum.client.deps.com.google.inject.AbstractModule;
-import com.appdynamics.eum.client.deps.com.google.inject.Provides;
-import com.appdynamics.eum.client.deps.com.google.inject.Singleton;
-import com.appdynamics.eum.client.deps.com.google.inject.name.Named;
-import com.appdynamics.eum.client.deps.com.netflix.config.ConcurrentMapConfiguration;
-import com.appdynamics.eum.client.deps.com.netflix.config.ConfigurationManager;
-import com.appdynamics.eum.client.deps.org.apache.commons.configuration.Configuration;
+import com.google.inject.AbstractModule;
+import com.google.inject.Provides;
+import com.google.inject.Singleton;
+import com.google.inject.name.Named;
+import com.netflix.config.ConcurrentMapConfiguration;
+import com.netflix.config.ConfigurationManager;
+import org.apache.commons.configuration.Configuration;
 
 import java.util.Map;
 

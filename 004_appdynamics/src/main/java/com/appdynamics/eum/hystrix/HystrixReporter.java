@@ -1,8 +1,8 @@
 package com.appdynamics.eum.hystrix;
 
-import com.appdynamics.eum.client.deps.com.google.inject.Singleton;
-import com.appdynamics.eum.client.deps.com.netflix.hystrix.HystrixCommandMetrics;
-import com.appdynamics.eum.client.deps.org.apache.commons.configuration.Configuration;
+import com.google.inject.Singleton;
+import com.netflix.hystrix.HystrixCommandMetrics;
+import org.apache.commons.configuration.Configuration;
 import com.appdynamics.sdk.ADAppAgent;
 
 import java.util.List;

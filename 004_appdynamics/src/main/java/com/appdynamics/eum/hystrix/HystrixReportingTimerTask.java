@@ -1,12 +1,12 @@
 package com.appdynamics.eum.hystrix;
 
-import com.appdynamics.eum.client.deps.com.google.inject.Inject;
-import com.appdynamics.eum.client.deps.com.google.inject.Singleton;
-import com.appdynamics.eum.client.deps.com.google.inject.name.Named;
-import com.appdynamics.eum.client.deps.com.netflix.hystrix.HystrixCommandMetrics;
-import com.appdynamics.eum.client.deps.org.apache.commons.configuration.Configuration;
-import com.appdynamics.eum.client.deps.org.slf4j.Logger;
-import com.appdynamics.eum.client.deps.org.slf4j.LoggerFactory;
+import com.google.inject.Inject;
+import com.google.inject.Singleton;
+import com.google.inject.name.Named;
+import com.netflix.hystrix.HystrixCommandMetrics;
+import org.apache.commons.configuration.Configuration;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import com.appdynamics.eumcloud.util.scheduler.AEUMTimerTask;
 import com.appdynamics.sdk.ADAppAgent;
 

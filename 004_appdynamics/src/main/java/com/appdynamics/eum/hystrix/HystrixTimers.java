@@ -1,7 +1,7 @@
 package com.appdynamics.eum.hystrix;
 
-import com.appdynamics.eum.client.deps.com.google.inject.Inject;
-import com.appdynamics.eum.client.deps.com.google.inject.Singleton;
+import com.google.inject.Inject;
+import com.google.inject.Singleton;
 import com.appdynamics.eumcloud.util.scheduler.EUMTaskScheduler;
 
 import java.util.concurrent.TimeUnit;

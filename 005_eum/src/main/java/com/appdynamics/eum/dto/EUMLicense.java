@@ -441,7 +441,9 @@ public class EUMLicense {
                    Objects.equals(unifiedLicenseMobileConsumptionMultiplier,
                            terms.unifiedLicenseMobileConsumptionMultiplier) &&
                    Objects.equals(unifiedLicenseWebConsumptionMultiplier,
-                           terms.unifiedLicenseWebConsumptionMultiplier);
+                           terms.unifiedLicenseWebConsumptionMultiplier) &&
+                   Objects.equals(unifiedLicensePublishedAjaxConsumptionMultiplier,
+                           terms.unifiedLicensePublishedAjaxConsumptionMultiplier);
         }
 
         /**
@@ -462,7 +464,7 @@ public class EUMLicense {
                     unifiedLicenseType,
                     unifiedLicenseUnits, unifiedLicenseAllowsOverages, unifiedTrialExpirationDate,
                     unifiedLicenseMaxUnits, unifiedLicenseMobileConsumptionMultiplier,
-                    unifiedLicenseWebConsumptionMultiplier,
+                    unifiedLicenseWebConsumptionMultiplier, unifiedLicensePublishedAjaxConsumptionMultiplier,
                     iotAnalyticsRetentionDays);
         }
 
@@ -506,6 +508,8 @@ public class EUMLicense {
                     .append(unifiedLicenseMobileConsumptionMultiplier)
                     .append(", unifiedLicenseWebConsumptionMultiplier=")
                     .append(unifiedLicenseWebConsumptionMultiplier)
+                    .append(", unifiedLicensePublishedAjaxConsumptionMultiplier=")
+                    .append(unifiedLicensePublishedAjaxConsumptionMultiplier)
                     .append(", iotLicenseType=").append('\'').append(iotLicenseType).append('\'')
                     .append(", iotLicenseUnits=").append('\'').append(iotLicenseUnits).append('\'')
                     .append(", iotLicenseAllowsOverages=").append('\'').append(iotLicenseAllowsOverages).append('\'')

@@ -11,7 +11,7 @@ import javax.ws.rs.client.Invocation;
  * Signs each request with a token from ClientHmacHasher over the verb, path, key and current time,
  * plus client and optional account headers.
  */
-public class SymmetricKeyCredentials extends Credentials {
+public class SymmetricKeyCredentials implements Credentials {
 
     private final String symmetricKey;
     private final String client;

@@ -1,8 +1,8 @@
 package com.appdynamics.eum.account.settings;
 
-import com.appdynamics.eum.client.deps.org.apache.commons.lang.StringUtils;
-import com.appdynamics.eum.client.deps.org.slf4j.Logger;
-import com.appdynamics.eum.client.deps.org.slf4j.LoggerFactory;
+import org.apache.commons.lang.StringUtils;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import com.google.common.collect.ImmutableSet;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package com.appdynamics.eum.application.cache;
 
-import com.appdynamics.eum.client.deps.com.google.inject.Injector;
-import com.appdynamics.eum.client.deps.com.google.inject.Singleton;
+import com.google.inject.Injector;
+import com.google.inject.Singleton;
 import com.appdynamics.eum.initializer.ModuleInitializationManager;
 
 @Singleton

@@ -1,9 +1,9 @@
 package com.appdynamics.eum.application.cache;
 
-import com.appdynamics.eum.client.deps.com.google.inject.AbstractModule;
-import com.appdynamics.eum.client.deps.com.google.inject.Provides;
-import com.appdynamics.eum.client.deps.com.google.inject.multibindings.Multibinder;
-import com.appdynamics.eum.client.deps.com.google.inject.name.Named;
+import com.google.inject.AbstractModule;
+import com.google.inject.Provides;
+import com.google.inject.multibindings.Multibinder;
+import com.google.inject.name.Named;
 import com.appdynamics.eum.initializer.ModuleInitializationManager;
 import com.appdynamics.eumcloud.util.async.TimersManagerJob;
 import com.fasterxml.jackson.annotation.JsonProperty;

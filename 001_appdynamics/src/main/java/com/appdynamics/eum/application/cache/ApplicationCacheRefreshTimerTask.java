@@ -1,9 +1,9 @@
 package com.appdynamics.eum.application.cache;
 
-import com.appdynamics.eum.client.deps.com.google.inject.Inject;
-import com.appdynamics.eum.client.deps.com.google.inject.name.Named;
-import com.appdynamics.eum.client.deps.org.slf4j.Logger;
-import com.appdynamics.eum.client.deps.org.slf4j.LoggerFactory;
+import com.google.inject.Inject;
+import com.google.inject.name.Named;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import com.appdynamics.eumcloud.util.async.TimersManagerJob;
 import com.appdynamics.eumcloud.util.scheduler.AEUMTimerTask;
 

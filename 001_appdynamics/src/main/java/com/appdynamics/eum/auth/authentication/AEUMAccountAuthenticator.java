@@ -1,8 +1,8 @@
 package com.appdynamics.eum.auth.authentication;
 
-import com.appdynamics.eum.client.deps.io.dropwizard.auth.AuthenticationException;
-import com.appdynamics.eum.client.deps.io.dropwizard.auth.Authenticator;
-import com.appdynamics.eum.client.deps.io.dropwizard.auth.basic.BasicCredentials;
+import io.dropwizard.auth.AuthenticationException;
+import io.dropwizard.auth.Authenticator;
+import io.dropwizard.auth.basic.BasicCredentials;
 
 import java.security.Principal;
 import java.util.Optional;

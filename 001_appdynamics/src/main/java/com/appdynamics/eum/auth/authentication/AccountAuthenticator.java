@@ -2,12 +2,12 @@ package com.appdynamics.eum.auth.authentication;
 
 import com.appdynamics.eum.auth.authorization.Principal;
 import com.appdynamics.eum.auth.authorization.PrincipalFactory;
-import com.appdynamics.eum.client.deps.com.google.inject.Inject;
-import com.appdynamics.eum.client.deps.io.dropwizard.auth.AuthenticationException;
-import com.appdynamics.eum.client.deps.io.dropwizard.auth.basic.BasicCredentials;
-import com.appdynamics.eum.client.deps.org.slf4j.Logger;
-import com.appdynamics.eum.client.deps.org.slf4j.LoggerFactory;
-import com.appdynamics.eum.client.deps.org.slf4j.MDC;
+import com.google.inject.Inject;
+import io.dropwizard.auth.AuthenticationException;
+import io.dropwizard.auth.basic.BasicCredentials;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.slf4j.MDC;
 import com.appdynamics.sdk.ADAppAgent;
 import com.google.common.collect.ImmutableMap;
 

@@ -2,7 +2,7 @@ package com.appdynamics.eum.auth.authentication;
 
 import com.appdynamics.eum.accountcredential.cache.AccountCredentialCache;
 import com.appdynamics.eum.auth.utils.EUMAuthUtil;
-import com.appdynamics.eum.client.deps.com.google.inject.Inject;
+import com.google.inject.Inject;
 import com.appdynamics.eum.platform.account.dto.EUMAccountCredential;
 
 import java.security.SecureRandom;

@@ -3,12 +3,12 @@ package com.appdynamics.eum.auth.authentication;
 import com.appdynamics.eum.auth.authorization.AuthorizedSecurityContext;
 import com.appdynamics.eum.auth.authorization.UnauthorizedSecurityContext;
 import com.appdynamics.eum.auth.utils.AuthFilterUtil;
-import com.appdynamics.eum.client.deps.io.dropwizard.auth.AuthFilter;
-import com.appdynamics.eum.client.deps.io.dropwizard.auth.AuthenticationException;
-import com.appdynamics.eum.client.deps.javax.ws.rs.container.ContainerRequestContext;
-import com.appdynamics.eum.client.deps.org.slf4j.Logger;
-import com.appdynamics.eum.client.deps.org.slf4j.LoggerFactory;
-import com.appdynamics.eum.client.deps.org.slf4j.MDC;
+import io.dropwizard.auth.AuthFilter;
+import io.dropwizard.auth.AuthenticationException;
+import javax.ws.rs.container.ContainerRequestContext;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.slf4j.MDC;
 import com.appdynamics.eum.credentials.HmacCredentials;
 
 import java.io.IOException;

@@ -2,8 +2,8 @@ package com.appdynamics.eum.auth.authentication;
 
 import com.appdynamics.eum.auth.ServerHmacHasher;
 import com.appdynamics.eum.auth.server.HmacServer;
-import com.appdynamics.eum.client.deps.io.dropwizard.auth.AuthenticationException;
-import com.appdynamics.eum.client.deps.io.dropwizard.auth.Authenticator;
+import io.dropwizard.auth.AuthenticationException;
+import io.dropwizard.auth.Authenticator;
 import com.appdynamics.eum.credentials.HmacCredentials;
 
 import java.security.Principal;

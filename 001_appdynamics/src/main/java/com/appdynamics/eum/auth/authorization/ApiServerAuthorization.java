@@ -1,8 +1,8 @@
 package com.appdynamics.eum.auth.authorization;
 
 import com.appdynamics.eum.application.cache.ApplicationCache;
-import com.appdynamics.eum.client.deps.org.slf4j.Logger;
-import com.appdynamics.eum.client.deps.org.slf4j.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import com.appdynamics.eum.platform.account.client.EUMAccountServiceClient;
 import com.appdynamics.eum.platform.account.dto.EUMApplication;
 import com.appdynamics.eum.rest.client.exception.ClientException;

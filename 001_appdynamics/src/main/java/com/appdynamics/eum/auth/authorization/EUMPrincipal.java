@@ -1,9 +1,9 @@
 package com.appdynamics.eum.auth.authorization;
 
 import com.appdynamics.eum.application.cache.ApplicationCache;
-import com.appdynamics.eum.client.deps.com.google.inject.Inject;
-import com.appdynamics.eum.client.deps.com.google.inject.assistedinject.Assisted;
-import com.appdynamics.eum.client.deps.javax.inject.Named;
+import com.google.inject.Inject;
+import com.google.inject.assistedinject.Assisted;
+import javax.inject.Named;
 import com.appdynamics.eum.platform.account.client.EUMAccountServiceClient;
 
 import java.util.Set;

@@ -1,7 +1,7 @@
 package com.appdynamics.eum.auth.authorization;
 
-import com.appdynamics.eum.client.deps.com.google.inject.Inject;
-import com.appdynamics.eum.client.deps.javax.inject.Named;
+import com.google.inject.Inject;
+import javax.inject.Named;
 
 import java.util.Set;
 

@@ -3,8 +3,8 @@ package com.appdynamics.eum.auth.authorization;
 import com.appdynamics.eum.auth.ServerHmacHasher;
 import com.appdynamics.eum.auth.authentication.HmacClientAuthenticator;
 import com.appdynamics.eum.auth.server.HmacServer;
-import com.appdynamics.eum.client.deps.com.google.inject.assistedinject.Assisted;
-import com.appdynamics.eum.client.deps.javax.inject.Inject;
+import com.google.inject.assistedinject.Assisted;
+import javax.inject.Inject;
 import com.appdynamics.eum.credentials.HmacCredentials;
 
 import java.util.Optional;

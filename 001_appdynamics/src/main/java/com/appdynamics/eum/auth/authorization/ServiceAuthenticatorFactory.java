@@ -1,7 +1,7 @@
 package com.appdynamics.eum.auth.authorization;
 
 import com.appdynamics.eum.auth.server.HmacServer;
-import com.appdynamics.eum.client.deps.com.google.inject.assistedinject.Assisted;
+import com.google.inject.assistedinject.Assisted;
 
 public interface ServiceAuthenticatorFactory {
     ServiceAuthenticator create(@Assisted("hmacServer") HmacServer hmacServer);

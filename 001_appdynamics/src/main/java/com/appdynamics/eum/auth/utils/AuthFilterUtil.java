@@ -1,7 +1,7 @@
 package com.appdynamics.eum.auth.utils;
 
-import com.appdynamics.eum.client.deps.javax.ws.rs.WebApplicationException;
-import com.appdynamics.eum.client.deps.javax.ws.rs.core.Response;
+import javax.ws.rs.WebApplicationException;
+import javax.ws.rs.core.Response;
 import com.appdynamics.eum.rest.ApiError;
 import com.appdynamics.eum.rest.ApiErrorCodes;
 

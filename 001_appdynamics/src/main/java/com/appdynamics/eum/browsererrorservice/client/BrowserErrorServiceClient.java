@@ -5,9 +5,9 @@ import com.appdynamics.eum.browsererrorservice.common.api.dto.UpdateSourceFileKe
 import com.appdynamics.eum.browsererrorservice.sourcemap.api.dto.SourceMapMetaDataRecordQueryResult;
 import com.appdynamics.eum.browsererrorservice.sourcemap.api.dto.SourceMapV3QueryResult;
 import com.appdynamics.eum.browsererrorservice.sourcemap.api.dto.debug.OriginalLocationQueryResult;
-import com.appdynamics.eum.client.deps.javax.ws.rs.client.Client;
-import com.appdynamics.eum.client.deps.javax.ws.rs.client.WebTarget;
-import com.appdynamics.eum.client.deps.javax.ws.rs.core.MediaType;
+import javax.ws.rs.client.Client;
+import javax.ws.rs.client.WebTarget;
+import javax.ws.rs.core.MediaType;
 import com.appdynamics.eum.credentials.Credentials;
 import com.appdynamics.eum.rest.client.RestClient;
 import com.appdynamics.eum.rest.client.exception.ClientException;

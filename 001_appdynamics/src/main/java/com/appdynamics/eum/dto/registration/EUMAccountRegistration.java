@@ -1,6 +1,6 @@
 package com.appdynamics.eum.dto.registration;
 
-import com.appdynamics.eum.client.deps.org.hibernate.validator.constraints.NotEmpty;
+import org.hibernate.validator.constraints.NotEmpty;
 import com.appdynamics.eum.dto.registration.validation.CheckCharacters;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 

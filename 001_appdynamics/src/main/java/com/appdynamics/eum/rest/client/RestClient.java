@@ -1,13 +1,13 @@
 package com.appdynamics.eum.rest.client;
 
-import com.appdynamics.eum.client.deps.javax.ws.rs.ProcessingException;
-import com.appdynamics.eum.client.deps.javax.ws.rs.WebApplicationException;
-import com.appdynamics.eum.client.deps.javax.ws.rs.client.Entity;
-import com.appdynamics.eum.client.deps.javax.ws.rs.client.Invocation;
-import com.appdynamics.eum.client.deps.javax.ws.rs.client.WebTarget;
-import com.appdynamics.eum.client.deps.javax.ws.rs.core.GenericType;
-import com.appdynamics.eum.client.deps.javax.ws.rs.core.Response;
-import com.appdynamics.eum.client.deps.org.slf4j.Logger;
+import javax.ws.rs.ProcessingException;
+import javax.ws.rs.WebApplicationException;
+import javax.ws.rs.client.Entity;
+import javax.ws.rs.client.Invocation;
+import javax.ws.rs.client.WebTarget;
+import javax.ws.rs.core.GenericType;
+import javax.ws.rs.core.Response;
+import org.slf4j.Logger;
 import com.appdynamics.eum.credentials.BasicAuthCredentials;
 import com.appdynamics.eum.credentials.Credentials;
 import com.appdynamics.eum.credentials.HmacAccountAuthCredentials;

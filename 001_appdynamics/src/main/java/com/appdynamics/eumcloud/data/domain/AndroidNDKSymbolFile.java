@@ -1,7 +1,7 @@
 package com.appdynamics.eumcloud.data.domain;
 
-import com.appdynamics.eum.client.deps.org.apache.commons.lang.builder.EqualsBuilder;
-import com.appdynamics.eum.client.deps.org.apache.commons.lang.builder.HashCodeBuilder;
+import org.apache.commons.lang.builder.EqualsBuilder;
+import org.apache.commons.lang.builder.HashCodeBuilder;
 
 import java.util.Date;
 import java.util.Optional;

@@ -1,6 +1,6 @@
 package com.appdynamics.eumcloud.data.dto;
 
-import com.appdynamics.eum.client.deps.com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import com.appdynamics.eumcloud.processor.collector.mobile.MobileAgentMode;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonSubTypes;
@@ -147,7 +147,7 @@ public abstract class AMobileRecord extends ARecord {
     public CPUType cpuType;
     public String processPath;
 
-    @com.appdynamics.eum.client.deps.edu.umd.cs.findbugs.annotations.SuppressWarnings("URF_UNREAD_PUBLIC_OR_PROTECTED_FIELD")
+    @edu.umd.cs.findbugs.annotations.SuppressWarnings("URF_UNREAD_PUBLIC_OR_PROTECTED_FIELD")
     public List<TimerInfo> timerInfos = new ArrayList<>();
 
     @JsonProperty("bctxt")

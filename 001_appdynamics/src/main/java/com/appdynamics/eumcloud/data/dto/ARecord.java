@@ -1,9 +1,9 @@
 package com.appdynamics.eumcloud.data.dto;
 
-import com.appdynamics.eum.client.deps.com.fasterxml.jackson.databind.annotation.JsonTypeResolver;
-import com.appdynamics.eum.client.deps.com.google.gson.annotations.SerializedName;
-import com.appdynamics.eum.client.deps.edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
-import com.appdynamics.eum.client.deps.org.apache.commons.lang.StringUtils;
+import com.fasterxml.jackson.databind.annotation.JsonTypeResolver;
+import com.google.gson.annotations.SerializedName;
+import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
+import org.apache.commons.lang.StringUtils;
 import com.appdynamics.eumcloud.browserevent.dto.EUMCloudEventBTData;
 import com.appdynamics.eumcloud.browserevent.dto.EUMCloudEventCustomUserData;
 import com.appdynamics.eumcloud.browserevent.dto.EUMCloudEventCustomUserDataBoolean;

@@ -1,6 +1,6 @@
 package com.appdynamics.eumcloud.data.store;
 
-import com.appdynamics.eum.client.deps.com.google.inject.ImplementedBy;
+import com.google.inject.ImplementedBy;
 
 /**
  * Guice uses the SHA-1 implementation unless another binding overrides it.

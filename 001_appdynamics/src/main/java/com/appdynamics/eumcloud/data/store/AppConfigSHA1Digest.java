@@ -1,6 +1,6 @@
 package com.appdynamics.eumcloud.data.store;
 
-import com.appdynamics.eum.client.deps.org.apache.commons.codec.digest.DigestUtils;
+import org.apache.commons.codec.digest.DigestUtils;
 
 public class AppConfigSHA1Digest implements AppConfigDigest {
     @Override

@@ -1,11 +1,11 @@
 package com.appdynamics.eumcloud.data.store;
 
 import com.appdynamics.eum.blobstore.BlobWriterListener;
-import com.appdynamics.eum.client.deps.com.google.inject.Inject;
-import com.appdynamics.eum.client.deps.com.google.inject.Singleton;
-import com.appdynamics.eum.client.deps.javax.inject.Named;
-import com.appdynamics.eum.client.deps.org.slf4j.Logger;
-import com.appdynamics.eum.client.deps.org.slf4j.LoggerFactory;
+import com.google.inject.Inject;
+import com.google.inject.Singleton;
+import javax.inject.Named;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import com.appdynamics.eumcloud.data.dto.ResourceSnapshotLocation;
 import com.appdynamics.sdk.ADAppAgent;
 import com.google.common.util.concurrent.Futures;

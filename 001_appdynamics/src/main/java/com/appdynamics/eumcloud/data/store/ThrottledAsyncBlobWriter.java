@@ -2,8 +2,8 @@ package com.appdynamics.eumcloud.data.store;
 
 import com.appdynamics.eum.blobstore.BlobStore;
 import com.appdynamics.eum.blobstore.BlobWriter;
-import com.appdynamics.eum.client.deps.org.slf4j.Logger;
-import com.appdynamics.eum.client.deps.org.slf4j.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import com.appdynamics.eum.store.EUMStoreException;
 import com.appdynamics.eumcloud.util.scheduler.NameThreadFactory;
 import com.appdynamics.sdk.ADAppAgent;

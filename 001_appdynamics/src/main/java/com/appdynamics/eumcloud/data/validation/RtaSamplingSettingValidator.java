@@ -1,6 +1,6 @@
 package com.appdynamics.eumcloud.data.validation;
 
-import com.appdynamics.eum.client.deps.org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang.StringUtils;
 
 public class RtaSamplingSettingValidator implements JsonAwareContextValidator {
     @Override

@@ -1,8 +1,8 @@
 package com.appdynamics.eumcloud.processor.collector;
 
-import com.appdynamics.eum.client.deps.org.apache.commons.lang.StringUtils;
-import com.appdynamics.eum.client.deps.org.slf4j.Logger;
-import com.appdynamics.eum.client.deps.org.slf4j.LoggerFactory;
+import org.apache.commons.lang.StringUtils;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import com.appdynamics.eumcloud.data.dto.RecordType;
 
 import java.util.ArrayList;

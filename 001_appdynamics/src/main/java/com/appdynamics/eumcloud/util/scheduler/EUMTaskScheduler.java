@@ -1,8 +1,8 @@
 package com.appdynamics.eumcloud.util.scheduler;
 
-import com.appdynamics.eum.client.deps.javax.inject.Singleton;
-import com.appdynamics.eum.client.deps.org.slf4j.Logger;
-import com.appdynamics.eum.client.deps.org.slf4j.LoggerFactory;
+import javax.inject.Singleton;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,6 +1,6 @@
 package com.appdynamics.eumcloud.data.dto;
 
-import com.appdynamics.eum.client.deps.com.fasterxml.jackson.databind.annotation.JsonTypeResolver;
+import com.fasterxml.jackson.databind.annotation.JsonTypeResolver;
 import com.appdynamics.eumcloud.util.json.EUMJacksonTypeResolver;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonSubTypes;

@@ -1,6 +1,6 @@
 package com.appdynamics.eumcloud.data.dto;
 
-import com.appdynamics.eum.client.deps.com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
 

@@ -1,7 +1,7 @@
 package com.appdynamics.eumcloud.data.rpc;
 
-import com.appdynamics.eum.client.deps.com.google.inject.Inject;
-import com.appdynamics.eum.client.deps.com.google.inject.assistedinject.Assisted;
+import com.google.inject.Inject;
+import com.google.inject.assistedinject.Assisted;
 import com.appdynamics.eum.platform.account.api.response.EUMAccountResponse;
 import com.appdynamics.eumcloud.data.store.AccountStore;
 import com.appdynamics.eumcloud.util.EUMTimeUtil;

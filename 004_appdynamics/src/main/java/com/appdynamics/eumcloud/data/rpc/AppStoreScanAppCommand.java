@@ -1,7 +1,7 @@
 package com.appdynamics.eumcloud.data.rpc;
 
-import com.appdynamics.eum.client.deps.com.google.inject.Inject;
-import com.appdynamics.eum.client.deps.com.google.inject.assistedinject.Assisted;
+import com.google.inject.Inject;
+import com.google.inject.assistedinject.Assisted;
 import com.appdynamics.eum.platform.account.api.response.EUMApplicationResponse;
 import com.appdynamics.eumcloud.data.store.AppStoreV2;
 import com.appdynamics.eumcloud.util.EUMTimeUtil;

@@ -1,9 +1,9 @@
 package com.appdynamics.eumcloud.data.rpc;
 
-import com.appdynamics.eum.client.deps.com.netflix.hystrix.HystrixCommand;
-import com.appdynamics.eum.client.deps.com.netflix.hystrix.HystrixCommandGroupKey;
-import com.appdynamics.eum.client.deps.com.netflix.hystrix.HystrixCommandProperties;
-import com.appdynamics.eum.client.deps.com.netflix.hystrix.HystrixThreadPoolProperties;
+import com.netflix.hystrix.HystrixCommand;
+import com.netflix.hystrix.HystrixCommandGroupKey;
+import com.netflix.hystrix.HystrixCommandProperties;
+import com.netflix.hystrix.HystrixThreadPoolProperties;
 import com.appdynamics.eum.credentials.Credentials;
 import com.appdynamics.eum.platform.account.client.EUMAccountServiceClient;
 

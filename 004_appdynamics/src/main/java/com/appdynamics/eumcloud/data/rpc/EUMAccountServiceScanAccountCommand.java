@@ -1,10 +1,10 @@
 package com.appdynamics.eumcloud.data.rpc;
 
-import com.appdynamics.eum.client.deps.com.google.inject.assistedinject.Assisted;
-import com.appdynamics.eum.client.deps.com.google.inject.assistedinject.AssistedInject;
-import com.appdynamics.eum.client.deps.com.google.inject.name.Named;
-import com.appdynamics.eum.client.deps.org.slf4j.Logger;
-import com.appdynamics.eum.client.deps.org.slf4j.LoggerFactory;
+import com.google.inject.assistedinject.Assisted;
+import com.google.inject.assistedinject.AssistedInject;
+import com.google.inject.name.Named;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import com.appdynamics.eum.credentials.Credentials;
 import com.appdynamics.eum.platform.account.api.response.EUMAccountResponse;
 import com.appdynamics.eum.platform.account.client.EUMAccountServiceClient;

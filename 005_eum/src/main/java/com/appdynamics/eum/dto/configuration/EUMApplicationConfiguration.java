@@ -210,6 +210,7 @@ public class EUMApplicationConfiguration {
 				", eumCloudMobileAgentConfig=" + eumCloudMobileAgentConfig +
 				", mobileAppBasedNetworkRequestLimit=" + mobileAppBasedNetworkRequestLimit +
 				", iotEnabled=" + iotEnabled +
+				", eumCloudIotConfig=" + eumCloudIotConfig +
 				", mobileCrashConfiguration=" + (mobileCrashConfiguration == null ? "null" : mobileCrashConfiguration.toString()) +
 				'}';
 	}

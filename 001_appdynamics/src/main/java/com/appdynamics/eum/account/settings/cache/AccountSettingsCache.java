@@ -2,8 +2,8 @@ package com.appdynamics.eum.account.settings.cache;
 
 import com.appdynamics.eum.account.settings.AccountSettings;
 import com.appdynamics.eum.account.settings.store.AccountSettingStore;
-import com.appdynamics.eum.client.deps.javax.inject.Inject;
-import com.appdynamics.eum.client.deps.javax.inject.Singleton;
+import javax.inject.Inject;
+import javax.inject.Singleton;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,9 +1,9 @@
 package com.appdynamics.eum.account.settings.cache;
 
-import com.appdynamics.eum.client.deps.javax.inject.Inject;
-import com.appdynamics.eum.client.deps.javax.inject.Singleton;
-import com.appdynamics.eum.client.deps.org.slf4j.Logger;
-import com.appdynamics.eum.client.deps.org.slf4j.LoggerFactory;
+import javax.inject.Inject;
+import javax.inject.Singleton;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import com.appdynamics.eumcloud.util.scheduler.AEUMTimerTask;
 
 /**

@@ -1,14 +1,14 @@
 package com.appdynamics.eum.auth.authentication.ldap;
 
 import com.appdynamics.eum.auth.authentication.RolePrincipal;
-import com.appdynamics.eum.client.deps.com.google.inject.Inject;
-import com.appdynamics.eum.client.deps.com.yammer.dropwizard.authenticator.AutoclosingLdapContext;
-import com.appdynamics.eum.client.deps.com.yammer.dropwizard.authenticator.TlsOption;
-import com.appdynamics.eum.client.deps.io.dropwizard.auth.AuthenticationException;
-import com.appdynamics.eum.client.deps.io.dropwizard.auth.Authenticator;
-import com.appdynamics.eum.client.deps.io.dropwizard.auth.basic.BasicCredentials;
-import com.appdynamics.eum.client.deps.org.slf4j.Logger;
-import com.appdynamics.eum.client.deps.org.slf4j.LoggerFactory;
+import com.google.inject.Inject;
+import com.yammer.dropwizard.authenticator.AutoclosingLdapContext;
+import com.yammer.dropwizard.authenticator.TlsOption;
+import io.dropwizard.auth.AuthenticationException;
+import io.dropwizard.auth.Authenticator;
+import io.dropwizard.auth.basic.BasicCredentials;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import com.google.common.collect.ImmutableSet;
 
 import java.io.IOException;
@@ -158,11 +158,11 @@ public class LdapAuthenticator implements Authenticator<BasicCredentials, RolePr
 
     private Hashtable<String, String> contextConfiguration() {
         final Hashtable<String, String> env = new Hashtable<>();
-        env.put(Context.INITIAL_CONTEXT_FACTORY, "com.appdynamics.eum.client.deps.com.sun.jndi.ldap.LdapCtxFactory");
+        env.put(Context.INITIAL_CONTEXT_FACTORY, "com.sun.jndi.ldap.LdapCtxFactory");
         env.put(Context.PROVIDER_URL, configuration.getUri().toString());
-        env.put("com.appdynamics.eum.client.deps.com.sun.jndi.ldap.connect.timeout", String.valueOf(configuration.getConnectTimeout().toMilliseconds()));
-        env.put("com.appdynamics.eum.client.deps.com.sun.jndi.ldap.read.timeout", String.valueOf(configuration.getReadTimeout().toMilliseconds()));
-        env.put("com.appdynamics.eum.client.deps.com.sun.jndi.ldap.connect.pool", "true");
+        env.put("com.sun.jndi.ldap.connect.timeout", String.valueOf(configuration.getConnectTimeout().toMilliseconds()));
+        env.put("com.sun.jndi.ldap.read.timeout", String.valueOf(configuration.getReadTimeout().toMilliseconds()));
+        env.put("com.sun.jndi.ldap.connect.pool", "true");
         return env;
     }
 

@@ -2,12 +2,12 @@ package com.appdynamics.eum.auth.authentication.oauth;
 
 import com.appdynamics.eum.auth.authentication.RolePrincipal;
 import com.appdynamics.eum.auth.authentication.oauth.store.OAuthTokenStore;
-import com.appdynamics.eum.client.deps.com.google.inject.Inject;
-import com.appdynamics.eum.client.deps.io.dropwizard.auth.AuthenticationException;
-import com.appdynamics.eum.client.deps.io.dropwizard.auth.Authenticator;
-import com.appdynamics.eum.client.deps.org.slf4j.Logger;
-import com.appdynamics.eum.client.deps.org.slf4j.LoggerFactory;
-import com.appdynamics.eum.client.deps.org.slf4j.MDC;
+import com.google.inject.Inject;
+import io.dropwizard.auth.AuthenticationException;
+import io.dropwizard.auth.Authenticator;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.slf4j.MDC;
 
 import java.util.Optional;
 

@@ -1,7 +1,7 @@
 package com.appdynamics.eum.auth.authentication.okta;
 
-import com.appdynamics.eum.client.deps.com.google.inject.AbstractModule;
-import com.appdynamics.eum.client.deps.com.google.inject.Provides;
+import com.google.inject.AbstractModule;
+import com.google.inject.Provides;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 import javax.validation.Valid;

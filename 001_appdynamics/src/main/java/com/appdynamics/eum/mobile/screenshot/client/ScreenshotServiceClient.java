@@ -1,14 +1,14 @@
 package com.appdynamics.eum.mobile.screenshot.client;
 
-import com.appdynamics.eum.client.deps.com.google.inject.Inject;
-import com.appdynamics.eum.client.deps.com.google.inject.name.Named;
-import com.appdynamics.eum.client.deps.javax.ws.rs.WebApplicationException;
-import com.appdynamics.eum.client.deps.javax.ws.rs.client.Client;
-import com.appdynamics.eum.client.deps.javax.ws.rs.client.WebTarget;
-import com.appdynamics.eum.client.deps.javax.ws.rs.core.Response;
-import com.appdynamics.eum.client.deps.org.glassfish.jersey.message.internal.ReaderWriter;
-import com.appdynamics.eum.client.deps.org.slf4j.Logger;
-import com.appdynamics.eum.client.deps.org.slf4j.LoggerFactory;
+import com.google.inject.Inject;
+import com.google.inject.name.Named;
+import javax.ws.rs.WebApplicationException;
+import javax.ws.rs.client.Client;
+import javax.ws.rs.client.WebTarget;
+import javax.ws.rs.core.Response;
+import org.glassfish.jersey.message.internal.ReaderWriter;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import com.appdynamics.eum.credentials.Credentials;
 import com.appdynamics.eum.rest.client.ClientErrorHandler;
 import com.appdynamics.eum.rest.client.RestClient;

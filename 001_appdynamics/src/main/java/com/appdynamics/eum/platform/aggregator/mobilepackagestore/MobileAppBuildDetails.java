@@ -1,10 +1,10 @@
 package com.appdynamics.eum.platform.aggregator.mobilepackagestore;
 
-import com.appdynamics.eum.client.deps.edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
-import com.appdynamics.eum.client.deps.org.apache.commons.lang.StringUtils;
-import com.appdynamics.eum.client.deps.org.apache.commons.lang.builder.ReflectionToStringBuilder;
-import com.appdynamics.eum.client.deps.org.slf4j.Logger;
-import com.appdynamics.eum.client.deps.org.slf4j.LoggerFactory;
+import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
+import org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang.builder.ReflectionToStringBuilder;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -121,7 +121,7 @@ public class MobileAppBuildDetails extends MobileAppBuild implements Comparable<
     public int compareTo(MobileAppBuildDetails o) {
         // Orders by total requests, ascending: the current count plus every stored rollup.
         if (getTotalRequestCount() != o.getTotalRequestCount()) {
-            return getTotalRequestCount() - o.getTotalRequestCount();
+            return Integer.compare(getTotalRequestCount(), o.getTotalRequestCount());
         }
 
         // If it's the same count, sort by the full string

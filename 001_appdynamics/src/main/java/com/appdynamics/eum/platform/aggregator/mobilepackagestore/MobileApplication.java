@@ -1,6 +1,6 @@
 package com.appdynamics.eum.platform.aggregator.mobilepackagestore;
 
-import com.appdynamics.eum.client.deps.edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
+import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 import com.appdynamics.eumcloud.util.json.EUMJSONUtil;
 
 /**

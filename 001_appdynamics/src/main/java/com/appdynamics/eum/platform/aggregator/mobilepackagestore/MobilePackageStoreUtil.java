@@ -1,6 +1,6 @@
 package com.appdynamics.eum.platform.aggregator.mobilepackagestore;
 
-import com.appdynamics.eum.client.deps.org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang.StringUtils;
 import com.appdynamics.eum.server.util.ServerPropertiesUtil;
 
 public class MobilePackageStoreUtil {

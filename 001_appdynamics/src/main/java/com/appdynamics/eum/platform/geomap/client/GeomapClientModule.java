@@ -1,16 +1,16 @@
 package com.appdynamics.eum.platform.geomap.client;
 
-import com.appdynamics.eum.client.deps.com.fasterxml.jackson.databind.DeserializationFeature;
-import com.appdynamics.eum.client.deps.com.fasterxml.jackson.databind.ObjectMapper;
-import com.appdynamics.eum.client.deps.com.fasterxml.jackson.datatype.guava.GuavaModule;
-import com.appdynamics.eum.client.deps.com.fasterxml.jackson.datatype.jdk8.Jdk8Module;
-import com.appdynamics.eum.client.deps.com.fasterxml.jackson.datatype.joda.JodaModule;
-import com.appdynamics.eum.client.deps.com.fasterxml.jackson.jaxrs.json.JacksonJaxbJsonProvider;
-import com.appdynamics.eum.client.deps.com.google.inject.AbstractModule;
-import com.appdynamics.eum.client.deps.com.google.inject.Provides;
-import com.appdynamics.eum.client.deps.com.google.inject.Singleton;
-import com.appdynamics.eum.client.deps.com.google.inject.name.Named;
-import com.appdynamics.eum.client.deps.javax.ws.rs.client.Client;
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.datatype.guava.GuavaModule;
+import com.fasterxml.jackson.datatype.jdk8.Jdk8Module;
+import com.fasterxml.jackson.datatype.joda.JodaModule;
+import com.fasterxml.jackson.jaxrs.json.JacksonJaxbJsonProvider;
+import com.google.inject.AbstractModule;
+import com.google.inject.Provides;
+import com.google.inject.Singleton;
+import com.google.inject.name.Named;
+import javax.ws.rs.client.Client;
 import com.appdynamics.eum.credentials.HmacAuthCredentials;
 import com.appdynamics.eum.rest.client.JaxRsClient;
 import com.fasterxml.jackson.annotation.JsonProperty;

@@ -1,8 +1,8 @@
 package com.appdynamics.eum.platform.userjourney.dto;
 
-import com.appdynamics.eum.client.deps.org.apache.commons.lang3.StringUtils;
-import com.appdynamics.eum.client.deps.org.slf4j.Logger;
-import com.appdynamics.eum.client.deps.org.slf4j.LoggerFactory;
+import org.apache.commons.lang3.StringUtils;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Immutable once built; every field is final.

@@ -1,6 +1,6 @@
 package com.appdynamics.eumcloud.processor.collector.iot;
 
-import com.appdynamics.eum.client.deps.org.apache.commons.lang.builder.ReflectionToStringBuilder;
+import org.apache.commons.lang.builder.ReflectionToStringBuilder;
 import com.appdynamics.eumcloud.data.dto.IoTCustomEvent;
 import com.appdynamics.eumcloud.data.dto.IoTDeviceInfo;
 import com.appdynamics.eumcloud.data.dto.IoTErrorEvent;

@@ -1,8 +1,8 @@
 package com.appdynamics.eumcloud.processor.collector.mobile;
 
-import com.appdynamics.eum.client.deps.org.apache.commons.lang.math.NumberUtils;
-import com.appdynamics.eum.client.deps.org.slf4j.Logger;
-import com.appdynamics.eum.client.deps.org.slf4j.LoggerFactory;
+import org.apache.commons.lang.math.NumberUtils;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import com.appdynamics.eumcloud.util.json.EUMJacksonUtil;
 import com.appdynamics.eumcloud.util.json.JSONParserException;
 import com.fasterxml.jackson.annotation.JsonProperty;

@@ -1,6 +1,6 @@
 package com.appdynamics.eumcloud.processor.collector.mobile;
 
-import com.appdynamics.eum.client.deps.org.apache.commons.lang.builder.ReflectionToStringBuilder;
+import org.apache.commons.lang.builder.ReflectionToStringBuilder;
 import com.appdynamics.eumcloud.browserevent.dto.EUMCloudEventBTData;
 import com.appdynamics.eumcloud.data.dto.AndroidCrashReport;
 import com.appdynamics.eumcloud.data.dto.AndroidNativeCrashReport;

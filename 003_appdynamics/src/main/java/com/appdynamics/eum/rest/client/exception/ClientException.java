@@ -17,6 +17,10 @@ public class ClientException extends Exception {
         isRetryable = false;
     }
 
+    public ClientException(String msg) {
+        this(msg, null);
+    }
+
     /**
      * If true, the exact same request being tried again with the same input is
      * expected to reliably succeed. E.g. for polling for a status change or

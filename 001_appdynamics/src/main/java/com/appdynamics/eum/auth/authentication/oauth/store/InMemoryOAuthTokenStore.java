@@ -4,8 +4,8 @@ import com.appdynamics.eum.auth.authentication.RolePrincipal;
 import com.appdynamics.eum.auth.authentication.oauth.OAuthAccessToken;
 import com.appdynamics.eum.auth.authentication.oauth.OAuthAuthenticationException;
 import com.appdynamics.eum.auth.authentication.oauth.OAuthConfiguration;
-import com.appdynamics.eum.client.deps.com.google.inject.Inject;
-import com.appdynamics.eum.client.deps.com.google.inject.Singleton;
+import com.google.inject.Inject;
+import com.google.inject.Singleton;
 import com.google.common.annotations.VisibleForTesting;
 import com.google.common.cache.CacheBuilder;
 

@@ -1,6 +1,6 @@
 package com.appdynamics.eum.browsererrorservice.sourcefile.api.dto;
 
-import com.appdynamics.eum.client.deps.org.apache.commons.io.IOUtils;
+import org.apache.commons.io.IOUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;

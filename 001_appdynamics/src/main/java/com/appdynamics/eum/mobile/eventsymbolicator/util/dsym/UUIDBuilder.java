@@ -1,6 +1,6 @@
 package com.appdynamics.eum.mobile.eventsymbolicator.util.dsym;
 
-import com.appdynamics.eum.client.deps.org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang.StringUtils;
 
 import java.util.HashSet;
 import java.util.Set;

@@ -1,8 +1,8 @@
 package com.appdynamics.eum.platform.userjourney.query.client;
 
-import com.appdynamics.eum.client.deps.javax.ws.rs.client.Client;
-import com.appdynamics.eum.client.deps.javax.ws.rs.client.WebTarget;
-import com.appdynamics.eum.client.deps.javax.ws.rs.core.MediaType;
+import javax.ws.rs.client.Client;
+import javax.ws.rs.client.WebTarget;
+import javax.ws.rs.core.MediaType;
 import com.appdynamics.eum.credentials.Credentials;
 import com.appdynamics.eum.platform.userjourney.dto.UserJourneyQoS;
 import com.appdynamics.eum.platform.userjourney.query.api.query.CustomViewConfigData;

@@ -1,7 +1,7 @@
 package com.appdynamics.eum.browsererrorservice.sourcemap.api.dto.debug;
 
-import com.appdynamics.eum.client.deps.com.fasterxml.jackson.databind.annotation.JsonDeserialize;
-import com.appdynamics.eum.client.deps.com.fasterxml.jackson.databind.annotation.JsonPOJOBuilder;
+import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
+import com.fasterxml.jackson.databind.annotation.JsonPOJOBuilder;
 
 /**
  * Jackson builds instances only through OriginalLocationBuilder. A property missing from the JSON

@@ -1,6 +1,6 @@
 package com.appdynamics.eumcloud.processor.collector.iot.validators.impl;
 
-import com.appdynamics.eum.client.deps.javax.inject.Singleton;
+import javax.inject.Singleton;
 import com.appdynamics.eumcloud.processor.collector.BeaconValidationType;
 import com.appdynamics.eumcloud.processor.collector.iot.IoTBeacon;
 import com.appdynamics.eumcloud.processor.collector.iot.IoTBeaconSummary;

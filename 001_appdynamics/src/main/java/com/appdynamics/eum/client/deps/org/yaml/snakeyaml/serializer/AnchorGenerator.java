@@ -1,6 +1,6 @@
 package com.appdynamics.eum.client.deps.org.yaml.snakeyaml.serializer;
 
-import com.appdynamics.eum.client.deps.org.yaml.snakeyaml.nodes.Node;
+import org.yaml.snakeyaml.nodes.Node;
 
 public interface AnchorGenerator {
     /**

@@ -1,6 +1,6 @@
 package com.appdynamics.eum.client.deps.ch.qos.logback.access.filter;
 
-import com.appdynamics.eum.client.deps.ch.qos.logback.core.util.TimeUtil;
+import ch.qos.logback.core.util.TimeUtil;
 
 /**
  * Compute performance statistics for every minute.

@@ -1,7 +1,7 @@
 package com.appdynamics.eum.client.deps.ch.qos.logback.access.joran.action;
 
-import com.appdynamics.eum.client.deps.ch.qos.logback.access.boolex.JaninoEventEvaluator;
-import com.appdynamics.eum.client.deps.ch.qos.logback.core.joran.action.AbstractEventEvaluatorAction;
+import ch.qos.logback.access.boolex.JaninoEventEvaluator;
+import ch.qos.logback.core.joran.action.AbstractEventEvaluatorAction;
 
 /**
  * Evaluator action whose default evaluator class is JaninoEventEvaluator.

@@ -1,6 +1,6 @@
 package com.appdynamics.eum.client.deps.org.glassfish.jersey.media.multipart.file;
 
-import com.appdynamics.eum.client.deps.javax.ws.rs.core.MediaType;
+import javax.ws.rs.core.MediaType;
 
 import java.io.File;
 

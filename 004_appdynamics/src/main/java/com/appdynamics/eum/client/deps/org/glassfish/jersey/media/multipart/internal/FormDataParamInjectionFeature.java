@@ -1,14 +1,14 @@
 package com.appdynamics.eum.client.deps.org.glassfish.jersey.media.multipart.internal;
 
-import com.appdynamics.eum.client.deps.javax.inject.Singleton;
-import com.appdynamics.eum.client.deps.javax.ws.rs.ConstrainedTo;
-import com.appdynamics.eum.client.deps.javax.ws.rs.RuntimeType;
-import com.appdynamics.eum.client.deps.javax.ws.rs.core.Feature;
-import com.appdynamics.eum.client.deps.javax.ws.rs.core.FeatureContext;
-import com.appdynamics.eum.client.deps.org.glassfish.hk2.api.InjectionResolver;
-import com.appdynamics.eum.client.deps.org.glassfish.hk2.api.TypeLiteral;
-import com.appdynamics.eum.client.deps.org.glassfish.hk2.utilities.binding.AbstractBinder;
-import com.appdynamics.eum.client.deps.org.glassfish.jersey.media.multipart.FormDataParam;
+import javax.inject.Singleton;
+import javax.ws.rs.ConstrainedTo;
+import javax.ws.rs.RuntimeType;
+import javax.ws.rs.core.Feature;
+import javax.ws.rs.core.FeatureContext;
+import org.glassfish.hk2.api.InjectionResolver;
+import org.glassfish.hk2.api.TypeLiteral;
+import org.glassfish.hk2.utilities.binding.AbstractBinder;
+import org.glassfish.jersey.media.multipart.FormDataParam;
 
 /**
  * Feature that registers {@link FormDataParamValueFactoryProvider data param value factory provider}.
