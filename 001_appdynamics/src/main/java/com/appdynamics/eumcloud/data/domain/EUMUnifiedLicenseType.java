@@ -1,0 +1,14 @@
+package com.appdynamics.eumcloud.data.domain;
+
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class EUMUnifiedLicenseType extends AEUMLicenseType {
+
+    @JsonCreator
+    public EUMUnifiedLicenseType(@JsonProperty("name") String name, @JsonProperty("multiplierPerUnit") long multiplierPerUnit) {
+        super(name, multiplierPerUnit);
+    }
+}
