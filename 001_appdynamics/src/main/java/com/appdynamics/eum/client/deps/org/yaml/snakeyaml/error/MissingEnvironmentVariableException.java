@@ -1,5 +1,7 @@
 package com.appdynamics.eum.client.deps.org.yaml.snakeyaml.error;
 
+import org.yaml.snakeyaml.error.YAMLException;
+
 /**
  * Exception thrown when an environment variable with no default value is
  * referenced and it is not set.
