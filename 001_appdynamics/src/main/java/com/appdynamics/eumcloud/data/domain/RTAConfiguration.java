@@ -1,0 +1,7 @@
+package com.appdynamics.eumcloud.data.domain;
+
+/**
+ * An application's resource-timing configuration, as an RTA configuration store keeps it.
+ */
+public class RTAConfiguration {
+}
