@@ -34,10 +34,11 @@ public interface BlobStoreWithMapCompatability extends BlobStore {
      * Each stored key loses the key plus delimiter, so "app#f1" under key "app" yields "f1".
      */
     default Set<String> getFieldsInMap(String schema, String key) throws EUMStoreException {
-        List<String> fullKeys = getKeysByPrefix(schema, key);
+        String prefix = keyForMap(key, "");
+        List<String> fullKeys = getKeysByPrefix(schema, prefix);
         Set<String> result = new HashSet<>(fullKeys.size());
         for(String originalKey : fullKeys){
-            result.add(originalKey.substring(key.length() + MAP_ENTRY_DELIMITER.length()));
+            result.add(originalKey.substring(prefix.length()));
         }
         return result;
     }

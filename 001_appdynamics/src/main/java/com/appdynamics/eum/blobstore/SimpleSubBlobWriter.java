@@ -48,8 +48,8 @@ public class SimpleSubBlobWriter implements SubBlobWriter {
     protected int pendingSize = 0;
     private String bucket;
     /**
-     * Bucket and container metadata come from the most recent put. A flush writes every pending
-     * entry under these last values.
+     * The bucket of the pending entries, and the container metadata of the most recent put. A put
+     * to another bucket first flushes the pending entries to theirs.
      */
     private Map<String, String> containerMetaData = null;
 
@@ -109,6 +109,10 @@ public class SimpleSubBlobWriter implements SubBlobWriter {
 
         if (content == null || content.length <= 0) {
             throw new IllegalArgumentException("Trying to add empty content to the buffer");
+        }
+
+        if (pendingSize > 0 && !bucket.equals(this.bucket)) {
+            flush();
         }
 
         try {

@@ -118,18 +118,23 @@ public class ResourceSnapshotStore {
         final String bucketKey = getKeyNameForDescriptor(snapshot.descriptor);
         final byte[] input = EUMJSONUtil.serialize(snapshot).getBytes();
         // Only guids ending in one of the two factory suffixes are put into the store.
+        final String bucket;
         if (snapshot.getDescriptor().guid.endsWith("-KEY-FORMAT-V2"))
         {
-            gZipBlobStore.put(resourceSnapshotBucket, bucketKey, input, RESOURCE_SNAPSHOT_TYPE);
+            bucket = resourceSnapshotBucket;
         }
         else if (snapshot.getDescriptor().guid.endsWith("-SYNTHETIC")){
-            gZipBlobStore.put(synthResourceSnapshotBucket,bucketKey, input, RESOURCE_SNAPSHOT_TYPE);
-        }
-        if (ServerPropertiesUtil.isDEV()) {
-            logger.info("Received resource snapshot and wrote it to {}, {}", resourceSnapshotBucket, bucketKey);
+            bucket = synthResourceSnapshotBucket;
         }
         else {
-            logger.debug("Received resource snapshot and wrote it to {}, {}", resourceSnapshotBucket, bucketKey);
+            return;
+        }
+        gZipBlobStore.put(bucket, bucketKey, input, RESOURCE_SNAPSHOT_TYPE);
+        if (ServerPropertiesUtil.isDEV()) {
+            logger.info("Received resource snapshot and wrote it to {}, {}", bucket, bucketKey);
+        }
+        else {
+            logger.debug("Received resource snapshot and wrote it to {}, {}", bucket, bucketKey);
         }
     }
 
