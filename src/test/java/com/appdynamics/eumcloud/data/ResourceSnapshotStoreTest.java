@@ -1,0 +1,90 @@
+package com.appdynamics.eumcloud.data;
+
+import com.appdynamics.eum.blobstore.GZipBlobStore;
+import com.appdynamics.eumcloud.browserevent.dto.EUMCloudEventResTimeDescriptor;
+import com.appdynamics.eumcloud.browserevent.dto.EUMCloudEventResTimeSnapshot;
+import com.appdynamics.eumcloud.data.dto.ResourceSnapshotLocation;
+import com.appdynamics.eumcloud.data.store.QueueService;
+import com.appdynamics.eumcloud.data.store.ResourceSnapshotWriteListener;
+import com.appdynamics.eumcloud.util.json.EUMJSONUtil;
+import com.appdynamics.example.InMemoryBlobStore;
+import com.appdynamics.sdk.ReflectiveADAppAgent;
+import com.appdynamics.stubs.agent.StandInAgent;
+import com.google.common.util.concurrent.MoreExecutors;
+import org.junit.Test;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+public class ResourceSnapshotStoreTest {
+
+    private static final String SENT = "Ultron|Resource Snapshot Queue|Messages Sent";
+
+    private final InMemoryBlobStore blobs = new InMemoryBlobStore(Long.MAX_VALUE);
+    private final List<ResourceSnapshotLocation> queued = new CopyOnWriteArrayList<>();
+    private final QueueService<ResourceSnapshotLocation> queue = new QueueService<ResourceSnapshotLocation>() {
+        @Override
+        public void add(ResourceSnapshotLocation location) {
+            queued.add(location);
+        }
+
+        @Override
+        public List<Entry<ResourceSnapshotLocation>> getAvailable() {
+            return List.of();
+        }
+
+        @Override
+        public void remove(Entry.Id messageId) {
+        }
+    };
+
+    private ResourceSnapshotStore store() throws Exception {
+        ResourceSnapshotWriteListener listener = new ResourceSnapshotWriteListener(queue,
+                MoreExecutors.newDirectExecutorService(), true, new ReflectiveADAppAgent((m, e) -> { }));
+        return new ResourceSnapshotStore(blobs, "rs", "synth-rs", listener);
+    }
+
+    private static EUMCloudEventResTimeSnapshot snapshot(EUMCloudEventResTimeDescriptor descriptor) {
+        EUMCloudEventResTimeSnapshot snapshot = new EUMCloudEventResTimeSnapshot();
+        snapshot.descriptor = descriptor;
+        return snapshot;
+    }
+
+    @Test
+    public void snapshotIsStoredReadBackAndItsLocationQueued() throws Exception {
+        ResourceSnapshotStore store = store();
+        int sent = StandInAgent.attached().values(SENT).size();
+        EUMCloudEventResTimeDescriptor descriptor =
+                store.generateResourceSnapshotDescriptor("AD-app/1", ResourceSnapshotStore.SnapshotType.RUM_SNAPSHOT);
+        assertTrue(descriptor.guid.endsWith("-KEY-FORMAT-V2"));
+
+        store.addResourceSnapshot(snapshot(descriptor));
+
+        assertEquals(descriptor.guid, store.getResourceSnapshot(descriptor).getDescriptor().guid);
+        String key = blobs.getKeysByPrefix("rs", "").get(0);
+        assertTrue(key.endsWith("-AD-app%2F1/" + descriptor.guid));
+        assertEquals(List.of(new ResourceSnapshotLocation("rs", key, false)), queued);
+        assertEquals(sent + 1, StandInAgent.attached().values(SENT).size());
+    }
+
+    @Test
+    public void syntheticSnapshotGoesToItsBucketAndLegacyKeysStillRead() throws Exception {
+        ResourceSnapshotStore store = store();
+        EUMCloudEventResTimeDescriptor synthetic =
+                store.generateResourceSnapshotDescriptor("app", ResourceSnapshotStore.SnapshotType.SYNTH_SNAPSHOT);
+        store.addResourceSnapshot(snapshot(synthetic));
+        assertEquals(1, blobs.getKeysByPrefix("synth-rs", "").size());
+        assertEquals(synthetic.guid, store.getResourceSnapshot(synthetic).getDescriptor().guid);
+
+        EUMCloudEventResTimeDescriptor legacy = new EUMCloudEventResTimeDescriptor("app", "old guid");
+        new GZipBlobStore(blobs).put("rs", "resourceSnapshot/app/old+guid",
+                EUMJSONUtil.serialize(snapshot(legacy)).getBytes(StandardCharsets.UTF_8), "RESOURCE-SNAPSHOT");
+        assertEquals("old guid", store.getResourceSnapshot(legacy).getDescriptor().guid);
+        assertNull(store.getResourceSnapshot(new EUMCloudEventResTimeDescriptor("app", "x-KEY-FORMAT-V2")));
+    }
+}
