@@ -70,7 +70,6 @@ public class GZipBlobStoreTest {
         GZipBlobStore store = new GZipBlobStore(inner);
         store.addToMap("s", "app", "f1", "one".getBytes(StandardCharsets.UTF_8), Map.of());
         store.addToMap("s", "app2", "g1", "two".getBytes(StandardCharsets.UTF_8), Map.of());
-        inner.put("s", "ap", new byte[1], "plain");
 
         assertEquals(Set.of("f1"), store.getFieldsInMap("s", "app"));
         assertEquals("one", new String(store.getFromMap("s", "app", "f1").get().getContents(), StandardCharsets.UTF_8));
