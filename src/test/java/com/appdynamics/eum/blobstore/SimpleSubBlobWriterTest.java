@@ -3,6 +3,7 @@ package com.appdynamics.eum.blobstore;
 import com.appdynamics.eumcloud.data.store.ThrottledAsyncBlobWriter;
 import com.appdynamics.example.InMemoryBlobStore;
 import com.appdynamics.sdk.NullADAppAgent;
+import com.google.inject.Guice;
 import org.junit.Test;
 
 import java.nio.charset.StandardCharsets;
@@ -16,9 +17,9 @@ import static org.junit.Assert.assertThrows;
 public class SimpleSubBlobWriterTest {
 
     private final InMemoryBlobStore store = new InMemoryBlobStore(Long.MAX_VALUE);
-    private final SubBlobWriter writer = new GZipSubBlobWriter(new SimpleSubBlobWriter(
-            new ThrottledAsyncBlobWriter(new NullADAppAgent(), store, "sub-blob-test", 1, 8, 8),
-            new SubBlobJsonSerializer(), new SimpleSubBlobWriter.DefaultKeyGenerator()));
+    private final SubBlobWriter writer = new GZipSubBlobWriter(Guice.createInjector(binder -> binder.bind(BlobWriter.class)
+            .toInstance(new ThrottledAsyncBlobWriter(new NullADAppAgent(), store, "sub-blob-test", 1, 8, 8)))
+            .getInstance(SimpleSubBlobWriter.class));
     private final SubBlobReader reader = new GZipSubBlobReader(store);
 
     private SubBlobKey put(String bucket, String text) throws Exception {

@@ -1,5 +1,6 @@
 package com.appdynamics.eum.blobstore;
 
+import com.google.inject.ImplementedBy;
 import com.google.inject.Inject;
 import org.eclipse.jetty.util.StringUtil;
 import org.slf4j.Logger;
@@ -56,6 +57,7 @@ public class SimpleSubBlobWriter implements SubBlobWriter {
     /**
      * Interface for generating a new blobkey for a blob
      */
+    @ImplementedBy(DefaultKeyGenerator.class)
     public interface KeyGenerator {
         /**
          * Generate new blob key.

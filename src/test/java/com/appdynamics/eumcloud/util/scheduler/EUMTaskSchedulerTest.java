@@ -27,7 +27,7 @@ public class EUMTaskSchedulerTest {
 
         scheduler.shutdown();
         int afterShutdown = count.get();
-        scheduler.scheduleThreadWithFixedDelay("late", count::incrementAndGet, 1, 0, null);
+        scheduler.scheduleThreadWithFixedDelay("late", count::incrementAndGet, 1);
         Thread.sleep(50);
 
         assertEquals(afterShutdown, count.get());
