@@ -27,12 +27,12 @@ public class HystrixReporter {
 
     /**
      * Builds a multi-line text summary. The header shows the rolling window length read from the
-     * Hystrix configuration.
+     * Hystrix configuration, or Hystrix's own default of 10 s when the configuration does not set it.
      */
     public String summarizeMetrics(Configuration hystrixConfig, List<HystrixCommandMetrics> metricses) {
         StringBuilder sb = new StringBuilder()
                 .append("Hystrix stats for last ")
-                .append(hystrixConfig.getInt("hystrix.command.default.metrics.rollingStats.timeInMilliseconds"))
+                .append(hystrixConfig.getInt("hystrix.command.default.metrics.rollingStats.timeInMilliseconds", 10000))
                 .append(" ms:\n");
         if (metricses.isEmpty()) {
             sb.append(" No recent Hystrix calls\n");

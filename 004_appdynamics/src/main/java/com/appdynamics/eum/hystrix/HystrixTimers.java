@@ -17,6 +17,6 @@ public class HystrixTimers {
 
     public void schedule(EUMTaskScheduler scheduler) {
         // Passes 60000 ms (one minute) as the interval for the "Hystrix Reporter" task.
-        scheduler.scheduleThread("Hystrix Reporter", reportingTask, TimeUnit.MINUTES.toMillis(1L));
+        scheduler.scheduleThreadWithFixedDelay("Hystrix Reporter", reportingTask, TimeUnit.MINUTES.toMillis(1L));
     }
 }

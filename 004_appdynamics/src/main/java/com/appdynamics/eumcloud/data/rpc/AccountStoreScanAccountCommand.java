@@ -4,7 +4,7 @@ import com.google.inject.Inject;
 import com.google.inject.assistedinject.Assisted;
 import com.appdynamics.eum.platform.account.api.response.EUMAccountResponse;
 import com.appdynamics.eumcloud.data.store.AccountStore;
-import com.appdynamics.eumcloud.util.EUMTimeUtil;
+import com.appdynamics.eum.util.EUMTimeUtil;
 import com.google.common.base.Optional;
 
 import org.joda.time.DateTime;

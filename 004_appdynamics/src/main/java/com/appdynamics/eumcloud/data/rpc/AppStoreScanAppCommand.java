@@ -4,7 +4,7 @@ import com.google.inject.Inject;
 import com.google.inject.assistedinject.Assisted;
 import com.appdynamics.eum.platform.account.api.response.EUMApplicationResponse;
 import com.appdynamics.eumcloud.data.store.AppStoreV2;
-import com.appdynamics.eumcloud.util.EUMTimeUtil;
+import com.appdynamics.eum.util.EUMTimeUtil;
 import com.google.common.base.Optional;
 
 import org.joda.time.DateTime;

@@ -10,7 +10,7 @@ import com.appdynamics.eum.platform.account.api.response.EUMAccountResponse;
 import com.appdynamics.eum.platform.account.client.EUMAccountServiceClient;
 import com.appdynamics.eum.rest.client.exception.ClientException;
 import com.appdynamics.eumcloud.data.store.AccountStore;
-import com.appdynamics.eumcloud.util.EUMTimeUtil;
+import com.appdynamics.eum.util.EUMTimeUtil;
 import com.google.common.base.Optional;
 
 import org.joda.time.DateTime;
