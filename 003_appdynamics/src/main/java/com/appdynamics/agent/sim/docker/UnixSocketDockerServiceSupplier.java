@@ -1,5 +1,6 @@
 package com.appdynamics.agent.sim.docker;
 
+import com.appdynamics.agent.sim.configuration.AgentConfig;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.common.base.Supplier;
 import com.google.inject.Inject;
@@ -15,7 +16,7 @@ class UnixSocketDockerServiceSupplier implements Supplier<DockerService> {
     private final UnixSocketHttpUtils unixSocketHttpUtils;
 
     @Inject
-    UnixSocketDockerServiceSupplier(ObjectMapper objectMapper, UnixSocketHttpUtils unixSocketHttpUtils){
+    UnixSocketDockerServiceSupplier(@AgentConfig ObjectMapper objectMapper, UnixSocketHttpUtils unixSocketHttpUtils){
         this.objectMapper = objectMapper;
         this.unixSocketHttpUtils = unixSocketHttpUtils;
     }

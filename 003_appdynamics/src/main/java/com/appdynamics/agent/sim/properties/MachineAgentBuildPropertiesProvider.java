@@ -3,6 +3,7 @@ package com.appdynamics.agent.sim.properties;
 import com.google.common.collect.ImmutableMap;
 import com.google.inject.Provider;
 
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Collections;
@@ -35,6 +36,9 @@ class MachineAgentBuildPropertiesProvider implements Provider<Map<String, String
      */
     private Map<String, String> getBuildProperties() {
         try (InputStream stream = getClass().getResourceAsStream("/build.properties")) {
+            if (stream == null) {
+                throw new FileNotFoundException("/build.properties");
+            }
             Properties properties = new Properties();
             properties.load(stream);
 

@@ -8,7 +8,6 @@ import com.google.common.annotations.VisibleForTesting;
 import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableSet;
 import com.google.inject.Inject;
-import com.sun.jersey.spi.container.servlet.ServletContainer;
 
 import java.net.InetSocketAddress;
 import java.util.Set;
@@ -21,6 +20,8 @@ import lombok.extern.slf4j.Slf4j;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.eclipse.jetty.servlet.ServletHolder;
+import org.glassfish.jersey.server.ResourceConfig;
+import org.glassfish.jersey.servlet.ServletContainer;
 
 /**
  * Runs a server that implements the Agent API methods so that the Agent and Extensions can report metrics and
@@ -107,7 +108,7 @@ class AgentServerRunner implements ConfigurationListener<ServerConfiguration> {
         final Server server =
                 new Server(new InetSocketAddress(serverConfiguration.getHost(), serverConfiguration.getPort()));
         final ServletContextHandler servletContextHandler = new ServletContextHandler(server, "/", ServletContextHandler.SESSIONS);
-        final ServletContainer servletContainer = new ServletContainer(new Application() {
+        final ServletContainer servletContainer = new ServletContainer(ResourceConfig.forApplication(new Application() {
             @Override
             public Set<Object> getSingletons() {
                 // Both resources share the same services, so JSON and legacy XML callers report
@@ -120,11 +121,9 @@ class AgentServerRunner implements ConfigurationListener<ServerConfiguration> {
             public Set<Class<?>> getClasses() {
                 return ImmutableSet.of(JsonMappingExceptionMapper.class);
             }
-        });
+        }));
 
         ServletHolder servletHolder = new ServletHolder(servletContainer);
-        // Turns on Jackson POJO mapping, so JSON bodies bind to MetricData and EventData.
-        servletHolder.setInitParameter("com.sun.jersey.api.json.POJOMappingFeature", "true");
         servletContextHandler.addServlet(servletHolder, "/*");
 
         return server;

@@ -1,0 +1,17 @@
+package com.appdynamics.agent.sim.docker;
+
+import com.google.inject.BindingAnnotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Binding annotation for the Supplier of the Docker engine URL (unix://...).
+ */
+@Target({ElementType.FIELD, ElementType.PARAMETER, ElementType.METHOD})
+@BindingAnnotation
+@Retention(RetentionPolicy.RUNTIME)
+public @interface DockerEngine {
+}

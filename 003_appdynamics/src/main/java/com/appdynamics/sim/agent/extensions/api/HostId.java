@@ -1,0 +1,17 @@
+package com.appdynamics.sim.agent.extensions.api;
+
+import com.google.inject.BindingAnnotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Binding annotation for the agent's host id String.
+ */
+@Target({ElementType.FIELD, ElementType.PARAMETER, ElementType.METHOD})
+@BindingAnnotation
+@Retention(RetentionPolicy.RUNTIME)
+public @interface HostId {
+}

@@ -1,0 +1,11 @@
+package com.appdynamics.voltron.extensions;
+
+import com.google.inject.Binder;
+
+/**
+ * Stand-in for the machine agent's extension framework (a host program that can't be had): what
+ * the agent binds into each extension's injector.
+ */
+public interface ExtensionBindingsProvider {
+    void configure(String extensionId, Binder extensionBinder);
+}
