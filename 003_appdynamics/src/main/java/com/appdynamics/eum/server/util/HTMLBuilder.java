@@ -38,13 +38,13 @@ public class HTMLBuilder {
      */
     public HTMLBuilder addEmptySpace(int n) {
         for (int i = 0; i < n; i++) {
-            sb.append("&nbsp");
+            sb.append("&nbsp;");
         }
         return this;
     }
 
     public HTMLBuilder addInput(String name, int width) {
-        sb.append(String.format("<input type='text' name='%s', width='%d'>", sanitizeString(name), width));
+        sb.append(String.format("<input type='text' name='%s' width='%d'>", sanitizeString(name), width));
         return this;
     }
 

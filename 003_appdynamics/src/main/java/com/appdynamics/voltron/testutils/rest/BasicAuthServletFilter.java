@@ -2,10 +2,10 @@ package com.appdynamics.voltron.testutils.rest;
 
 import com.google.common.base.Splitter;
 import com.google.common.collect.ImmutableMap;
-import com.sun.jersey.core.util.Base64;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -102,11 +102,9 @@ public class BasicAuthServletFilter implements Filter {
       // Credentials are accepted only after this exact address was challenged once, unless
       // preemptive auth is allowed.
       if (auth != null && (clientWasChallenged || isPreemptiveAuthAllowed())) {
-        String decodedValue = new String(Base64.decode(extractAuthValue(auth)));
+        String decodedValue = new String(Base64.getDecoder().decode(extractAuthValue(auth)));
         List<String> usernamePassword = AUTH_DECODED_SPLITTER.splitToList(decodedValue);
-        String username = usernamePassword.get(0);
-        String password = usernamePassword.get(1);
-        if (isAuthPass(username, password)) {
+        if (usernamePassword.size() == 2 && isAuthPass(usernamePassword.get(0), usernamePassword.get(1))) {
           chain.doFilter(request, response);//auth pass
         } else {
           sendFailure(httpResponse);//auth fail
@@ -141,7 +139,7 @@ public class BasicAuthServletFilter implements Filter {
 
   private String extractAuthValue(String fullAuth) {
     List<String> authValues = AUTH_RAW_SPLITTER.splitToList(fullAuth);
-    return authValues.get(AUTH_INDEX);
+    return authValues.size() > AUTH_INDEX ? authValues.get(AUTH_INDEX) : "";
   }
 
   /**

@@ -4,7 +4,6 @@ import com.appdynamics.voltron.serialization.SimDtoSerializationModule;
 import com.appdynamics.voltron.test.utils.HttpUtils;
 import com.fasterxml.jackson.jaxrs.json.JacksonJsonProvider;
 import com.google.common.collect.ImmutableMap;
-import com.sun.jersey.spi.container.servlet.ServletContainer;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -34,6 +33,8 @@ import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.eclipse.jetty.servlet.ServletHolder;
 import org.eclipse.jetty.util.resource.Resource;
 import org.eclipse.jetty.util.ssl.SslContextFactory;
+import org.glassfish.jersey.server.ResourceConfig;
+import org.glassfish.jersey.servlet.ServletContainer;
 import org.junit.rules.ExternalResource;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -156,7 +157,7 @@ public class JettyWithJerseyRule extends ExternalResource {
 
         // Delegates to the rule, so subclasses supply Jersey resources through addClasses and
         // addSingletons.
-        ServletContainer servletContainer = new ServletContainer(new Application() {
+        ServletContainer servletContainer = new ServletContainer(ResourceConfig.forApplication(new Application() {
             @Override
             public Set<Class<?>> getClasses() {
                 return JettyWithJerseyRule.this.getClasses();
@@ -166,11 +167,9 @@ public class JettyWithJerseyRule extends ExternalResource {
             public Set<Object> getSingletons() {
                 return JettyWithJerseyRule.this.getSingletons();
             }
-        });
+        }));
 
         ServletHolder servletHolder = new ServletHolder(servletContainer);
-        // Enables Jersey's POJO-to-JSON mapping for resources served by this servlet.
-        servletHolder.setInitParameter("com.sun.jersey.api.json.POJOMappingFeature", "true");
         context.addServlet(servletHolder, getJerseyPathSpec());
 
         Map<String, Servlet> servlets = new HashMap<>();

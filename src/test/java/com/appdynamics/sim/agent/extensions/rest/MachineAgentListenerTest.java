@@ -11,15 +11,14 @@ import com.google.common.collect.ImmutableMap;
 import com.singularity.ee.agent.systemagent.AgentServices.Event;
 import com.singularity.ee.agent.systemagent.AgentServices.Metric;
 import com.singularity.ee.agent.systemagent.SystemAgent;
+import com.singularity.ee.agent.systemagent.TestAgents;
 
-import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
-import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
 
@@ -44,25 +43,12 @@ public class MachineAgentListenerTest {
     @Before
     public void startAgent() throws Exception {
         port = freePort();
-        agent = startAgent(folder, port);
+        agent = TestAgents.start(folder, port);
     }
 
     @After
     public void stopAgent() {
         agent.stop();
-    }
-
-    /**
-     * Starts the agent stand-in with its listener enabled on the given port.
-     */
-    public static SystemAgent startAgent(TemporaryFolder folder, int port) throws IOException {
-        File settings = folder.newFile("machine-agent.json");
-        Files.writeString(settings.toPath(), "{\"hostId\": \"test-host\", \"agentHomeDir\": \"" + folder.getRoot()
-                + "\", \"dockerUrl\": \"unix://" + folder.getRoot() + "/docker.sock\", \"features\": [\"sim\"],"
-                + " \"monitorConfig\": {\"tagsEnabled\": true, \"maxTagsPerMachine\": 3},"
-                + " \"bootstrap\": {\"useEncryptedCredentials\": false},"
-                + " \"configurations\": {\"agentServerConfig\": " + serverConfig(true, port) + "}}");
-        return SystemAgent.start(settings);
     }
 
     @Test

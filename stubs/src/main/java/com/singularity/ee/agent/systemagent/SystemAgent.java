@@ -5,6 +5,7 @@ import com.appdynamics.agent.sim.configuration.bootstrap.AgentHomeDir;
 import com.appdynamics.agent.sim.configuration.bootstrap.BootstrapConfiguration;
 import com.appdynamics.agent.sim.docker.DockerEngine;
 import com.appdynamics.agent.sim.docker.DockerModule;
+import com.appdynamics.agent.sim.encryption.EncryptionModule;
 import com.appdynamics.agent.sim.extensions.AgentExtensionsModule;
 import com.appdynamics.agent.sim.legacy.AccountKey;
 import com.appdynamics.agent.sim.log.SimAgentRepLogger;
@@ -55,7 +56,7 @@ public class SystemAgent {
     private SystemAgent(JsonNode settings) {
         this.settings = settings;
         this.injector = Guice.createInjector(lifecycle, new AgentExtensionsModule(), new MachinePropertiesModule(),
-                new MachineTagsModule(), new DockerModule(), new HostModule());
+                new MachineTagsModule(), new DockerModule(), new EncryptionModule(), new HostModule());
     }
 
     public static SystemAgent start(File settingsFile) throws IOException {
