@@ -22,8 +22,8 @@ import java.util.TreeMap;
  * Starts the machine agent stand-in from its settings file (first argument, default
  * example/machine-agent.json), prints the machine properties (CPU counts among them) and tags, and
  * the processes of a container that the Docker engine stand-in holds, at the agent's Docker URL.
- * Its HTTP listener serves on the port of "agentServerConfig" until Enter is pressed, and each
- * metric or event it receives is logged.
+ * Its HTTP listener serves on the port of "agentServerConfig" until Enter is pressed; then the
+ * metrics and events it received are printed.
  */
 public class MachineAgentExample {
     public static void main(String[] args) throws Exception {

@@ -1,3 +1,4 @@
+// Stand-in for the Docker engine, which can't be had (see README, Stand-ins).
 package com.appdynamics.stubs.docker;
 
 import com.fasterxml.jackson.databind.ObjectMapper;

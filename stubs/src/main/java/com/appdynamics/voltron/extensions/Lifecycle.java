@@ -1,3 +1,4 @@
+// Stand-in for the machine agent's extension, lifecycle and configuration framework, which can't be had (see README, Stand-ins).
 package com.appdynamics.voltron.extensions;
 
 import com.google.inject.AbstractModule;

@@ -1,3 +1,4 @@
+// Stand-in for the machine agent host program, which can't be had (see README, Stand-ins).
 package com.singularity.ee.agent.systemagent;
 
 import com.appdynamics.agent.sim.configuration.AgentConfig;

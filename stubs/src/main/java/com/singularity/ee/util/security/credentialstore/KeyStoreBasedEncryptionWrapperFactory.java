@@ -1,3 +1,4 @@
+// Stand-in for the machine agent's secure credential store, which can't be had (see README, Stand-ins).
 package com.singularity.ee.util.security.credentialstore;
 
 import java.io.FileInputStream;
