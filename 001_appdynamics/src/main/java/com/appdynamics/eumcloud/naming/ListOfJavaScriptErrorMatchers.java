@@ -21,7 +21,7 @@ public class ListOfJavaScriptErrorMatchers {
     private final String description;
 
     /**
-     * Null and disabled rules are skipped, as are rules whose error message has no value. A null
+     * Null and disabled rules are skipped, as are rules whose script name or error message has no value. A null
      * array throws NullPointerException.
      */
     public ListOfJavaScriptErrorMatchers(EUMCloudIgnoreJavaScriptErrorConfigRule[] cfg) {
@@ -49,9 +49,10 @@ public class ListOfJavaScriptErrorMatchers {
         if (elem == null || !elem.isEnabled()) {
             return false;
         }
-        // A message criterion without a value would fail later in matcher creation, so the rule is
+        // A script or message criterion without a value would fail later in matcher creation, so the rule is
         // logged and dropped and the other rules still load.
-        if (elem.getErrorMessage() != null && elem.getErrorMessage().getValue() == null) {
+        if ((elem.getErrorMessage() != null && elem.getErrorMessage().getValue() == null)
+                || (elem.getScriptName() != null && elem.getScriptName().getValue() == null)) {
             logger.error("BRUM-6030, error message without value: {}", elem);
             return false;
         }

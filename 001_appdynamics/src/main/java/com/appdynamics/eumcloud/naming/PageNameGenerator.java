@@ -23,7 +23,7 @@ public class PageNameGenerator {
     private final List<IncludeRule> includeRules;
     private final UrlToPageNameConverter defaultPageNameConverter;
 
-    PageNameGenerator(List<ExcludeRule> excludeRules,
+    public PageNameGenerator(List<ExcludeRule> excludeRules,
                       List<IncludeRule> includeRules,
                       UrlToPageNameConverter defaultPageNameConverter) {
         this.excludeRules = excludeRules;

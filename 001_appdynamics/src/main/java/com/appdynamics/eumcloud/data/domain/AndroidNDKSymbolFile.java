@@ -1,5 +1,6 @@
 package com.appdynamics.eumcloud.data.domain;
 
+import org.apache.commons.lang.builder.CompareToBuilder;
 import org.apache.commons.lang.builder.EqualsBuilder;
 import org.apache.commons.lang.builder.HashCodeBuilder;
 
@@ -88,9 +89,8 @@ public class AndroidNDKSymbolFile {
 
         @Override
         public int compareTo(Descriptor o) {
-            // Ordering is plain string comparison of toString, so it sorts by buildId text first.
-            // Any change to toString changes the sort order.
-            return this.toString().compareTo(o.toString());
+            // Orders by account, then by the toString text (buildId first).
+            return new CompareToBuilder().append(this.accountName, o.accountName).append(this.toString(), o.toString()).toComparison();
         }
 
         @Override

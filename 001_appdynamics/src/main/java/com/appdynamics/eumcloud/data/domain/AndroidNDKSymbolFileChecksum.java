@@ -1,5 +1,6 @@
 package com.appdynamics.eumcloud.data.domain;
 
+import org.apache.commons.lang.builder.CompareToBuilder;
 import org.apache.commons.lang.builder.EqualsBuilder;
 import org.apache.commons.lang.builder.HashCodeBuilder;
 
@@ -67,9 +68,8 @@ public class AndroidNDKSymbolFileChecksum {
 
         @Override
         public int compareTo(Descriptor o) {
-            // Sorting compares toString text, starting with buildId. Editing toString reorders
-            // sorted collections.
-            return this.toString().compareTo(o.toString());
+            // Orders by account, then by the toString text (buildId first).
+            return new CompareToBuilder().append(this.accountName, o.accountName).append(this.toString(), o.toString()).toComparison();
         }
 
         @Override

@@ -355,6 +355,7 @@ public class EUMLicense {
                     iotLicenseAllowsOverages == terms.iotLicenseAllowsOverages &&
                     Objects.equals(expirationDate, terms.expirationDate) &&
                     Objects.equals(unifiedTrialExpirationDate, terms.unifiedTrialExpirationDate) &&
+                    Objects.equals(unifiedType, terms.unifiedType) &&
                     Objects.equals(unifiedLicenseMaxUnits, terms.unifiedLicenseMaxUnits) &&
                     Objects.equals(webLicenseType, terms.webLicenseType) &&
                     Objects.equals(webTrialExpirationDate, terms.webTrialExpirationDate) &&

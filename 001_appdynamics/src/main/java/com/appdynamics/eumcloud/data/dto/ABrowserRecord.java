@@ -318,7 +318,7 @@ public abstract class ABrowserRecord<R extends ABrowserRecord> extends ARecord {
      * metric.
      */
     public void setSyntheticMetric(MetricDataDTO syntheticMetricDTO) {
-        this.getMetrics().add(syntheticMetricDTO);
+        addMetric(syntheticMetricDTO);
     }
 
     /**

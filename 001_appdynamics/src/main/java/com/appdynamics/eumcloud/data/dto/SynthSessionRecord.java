@@ -25,7 +25,6 @@ public class SynthSessionRecord extends ARecord {
 
     //SYNTH
     public String synthMeasurementId;
-    public String agentId;
     public SynthMeasurementSpec measurementSpec;
     /**
      * Changed only through withSuccess and setSuccess; status is set separately and is not derived
@@ -336,12 +335,11 @@ public class SynthSessionRecord extends ARecord {
 
 
     /**
-     * Same rules as withPages: pageCount follows the size, and null throws after pages has been
-     * cleared.
+     * pageCount follows the size; null (as written for a record without pages) gives 0.
      */
     public void setPages(List<SynthPageRecord> pages) {
         this.pages = pages;
-        this.pageCount = pages.size();
+        this.pageCount = pages == null ? 0 : pages.size();
     }
 
     public void setSynthMeasurementId(String synthMeasurementId) {

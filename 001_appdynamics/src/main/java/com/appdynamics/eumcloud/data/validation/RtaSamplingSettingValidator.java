@@ -12,7 +12,7 @@ public class RtaSamplingSettingValidator implements JsonAwareContextValidator {
                 // Accepts any number from 0 to 100 inclusive, e.g. "12.5" passes and "100.1"
                 // fails.
                 double value = Double.parseDouble(jsonValue);
-                if(value < 0 || value > 100){
+                if(!(value >= 0 && value <= 100)){
                     return false;
                 }
                 return true;

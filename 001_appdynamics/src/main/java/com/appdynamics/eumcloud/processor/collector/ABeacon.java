@@ -38,7 +38,7 @@ public abstract class ABeacon {
     protected String           		headerXForwarded;
     protected String           		headerXRealIp;
     protected String           		headerADXForwarded;
-    public final String 			appKey;
+    public String 			appKey;
     /**
      * @param remoteAddress the ip from where the beacon arrived at the BWS
      * @param headerXForwarded The HTTP Header value of the X-Forwarded-For header

@@ -1,6 +1,7 @@
 package com.appdynamics.eumcloud.util.json;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.datatype.guava.GuavaModule;
 import com.fasterxml.jackson.datatype.jdk8.Jdk8Module;
@@ -10,13 +11,15 @@ import java.io.IOException;
 
 /**
  * JSON writing and reading with the Optional (JDK and Guava) and Joda types the records carry.
+ * Properties that a class doesn't hold are skipped on reading.
  */
 public final class EUMJSONUtil {
 
     private static final ObjectMapper MAPPER = new ObjectMapper()
             .registerModule(new Jdk8Module())
             .registerModule(new GuavaModule())
-            .registerModule(new JodaModule());
+            .registerModule(new JodaModule())
+            .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 
     private EUMJSONUtil() {
     }

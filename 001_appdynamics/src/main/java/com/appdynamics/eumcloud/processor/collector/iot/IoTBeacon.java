@@ -45,9 +45,8 @@ public class IoTBeacon extends ABeacon {
 	 */
 
 	// Application Key
+	// Read into ABeacon.appKey, whose JSON name this is.
 	public static final String APP_KEY = "appKey";
-	@JsonProperty(APP_KEY)
-	public String appKey;
 
 	// Information about the device
 	public static final String DEVICE_INFO = "deviceInfo";
@@ -107,8 +106,7 @@ public class IoTBeacon extends ABeacon {
 
 	/**
 	 * Copies only the app key and the request-origin fields; device, version and event data stay
-	 * as they are. other.appKey reads the field declared on ABeacon, because field access binds to
-	 * the static type, so a subclass field with the same name is not consulted.
+	 * as they are.
 	 */
 	public void populateBaseFrom(ABeacon other) {
 		this.appKey = other.appKey;

@@ -3,7 +3,7 @@ package com.appdynamics.eumcloud.processor.collector.mobile;
 import org.apache.commons.lang.math.NumberUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
-import com.appdynamics.eumcloud.util.json.EUMJacksonUtil;
+import com.appdynamics.eumcloud.util.json.EUMJSONUtil;
 import com.appdynamics.eumcloud.util.json.JSONParserException;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -38,7 +38,7 @@ public class MobileAgentToken {
 
         /* second generation */
         try {
-            return EUMJacksonUtil.parse(MobileAgentToken.class, rawText);
+            return EUMJSONUtil.parseRequest(MobileAgentToken.class, rawText);
         } catch (JSONParserException e) {
             // The raw token text is written into the log.
             logger.error("Failed to parse a mobile token '" + rawText + "'", e);
@@ -107,7 +107,7 @@ public class MobileAgentToken {
      */
     public String serialize(boolean serializeToV2format) {
         if (serializeToV2format) {
-            return EUMJacksonUtil.serialize(this);
+            return EUMJSONUtil.serialize(this);
         }
 
         /* V1 token is just the billing period start as a number */

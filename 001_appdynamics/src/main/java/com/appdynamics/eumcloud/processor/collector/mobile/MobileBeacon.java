@@ -426,7 +426,9 @@ public class MobileBeacon extends ABeacon {
 	/* CONSTRUCTORS */
 
 	@JsonProperty("ky")
-	public String appKey;
+	public void setAppKey(String appKey) {
+		this.appKey = appKey;
+	}
 
 	public MobileBeacon() {
 		// Every base field except the record type starts null or 0 and is filled through the

@@ -1,0 +1,4 @@
+package com.appdynamics.eumcloud.browserevent.dto;
+
+public class EUMCloudEventCustomUserDataBoolean {
+}

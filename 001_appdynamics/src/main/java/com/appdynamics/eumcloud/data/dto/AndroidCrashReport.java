@@ -1,0 +1,6 @@
+package com.appdynamics.eumcloud.data.dto;
+
+public class AndroidCrashReport {
+    public JavaThrowable androidThrowable;
+    public JavaThrowable retracedThrowable;
+}

@@ -1,0 +1,5 @@
+package com.appdynamics.eumcloud.data.dto;
+
+public class AndroidNativeCrashReport {
+    public boolean symbolicated;
+}

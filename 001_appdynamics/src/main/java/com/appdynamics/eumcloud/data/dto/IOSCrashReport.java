@@ -1,0 +1,5 @@
+package com.appdynamics.eumcloud.data.dto;
+
+public class IOSCrashReport {
+    public boolean symbolicated;
+}

@@ -1,0 +1,4 @@
+package com.appdynamics.eumcloud.data.dto;
+
+public class IOSRecord extends AMobileRecord {
+}

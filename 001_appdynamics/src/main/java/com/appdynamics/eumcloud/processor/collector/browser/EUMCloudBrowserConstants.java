@@ -1,0 +1,4 @@
+package com.appdynamics.eumcloud.processor.collector.browser;
+
+public class EUMCloudBrowserConstants {
+}

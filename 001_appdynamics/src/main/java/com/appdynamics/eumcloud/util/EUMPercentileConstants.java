@@ -1,0 +1,4 @@
+package com.appdynamics.eumcloud.util;
+
+public class EUMPercentileConstants {
+}
