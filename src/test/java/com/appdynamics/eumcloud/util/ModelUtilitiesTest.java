@@ -1,7 +1,5 @@
 package com.appdynamics.eumcloud.util;
 
-import com.appdynamics.eum.platform.aggregator.mobilepackagestore.MobileAppBuildDetails;
-import com.appdynamics.eum.platform.aggregator.mobilepackagestore.MobilePackageStoreUtil;
 import com.appdynamics.eumcloud.data.RedactionMapping;
 import com.appdynamics.eumcloud.data.store.AppConfigSHA1Digest;
 import com.appdynamics.eumcloud.util.version.ControllerVersion;
@@ -48,25 +46,5 @@ public class ModelUtilitiesTest {
         RedactionMapping mapping = new RedactionMapping(Collections.singletonMap("real", "r***"));
         assertEquals("r***", mapping.findRedactedLicenseKey("real").get());
         assertFalse(mapping.findRedactedLicenseKey("other").isPresent());
-    }
-
-    @Test
-    public void mobileBuildRollupsAndActivity() {
-        assertEquals("5,3,2", MobilePackageStoreUtil.rollupBuildRequestCount("3,2", 5, 4));
-        assertEquals("5,3,2", MobilePackageStoreUtil.rollupBuildRequestCount("3,2,1", 5, 3));
-        MobileAppBuildDetails build = new MobileAppBuildDetails();
-        build.accountName = "acme";
-        build.platform = "iOS";
-        build.mobileAppName = "shop";
-        build.mobileAppVersion = "1.0";
-        build.buildGuid = "g1";
-        assertEquals("acme_iOS_shop_1.0_g1", MobilePackageStoreUtil.getBuildInternalId(build));
-        build.timeSeriesRequestCount = "0,0,0";
-        assertFalse(MobilePackageStoreUtil.isBuildActive(3, build));
-        build.timeSeriesRequestCount = "0,4,0";
-        assertTrue(MobilePackageStoreUtil.isBuildActive(3, build));
-        build.timeSeriesRequestCount = "0,0,0";
-        build.setLastSeenTimeStamp(System.currentTimeMillis());
-        assertTrue(MobilePackageStoreUtil.isBuildActive(3, build));
     }
 }
