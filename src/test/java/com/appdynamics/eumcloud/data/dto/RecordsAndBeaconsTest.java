@@ -43,7 +43,7 @@ public class RecordsAndBeaconsTest {
     public void eachRecordTypeIsReadByItsTypeField() throws Exception {
         Object[][] types = {{"browser", BrowserRecord.class}, {"browsererror", BrowserErrorRecord.class},
                 {"android", AndroidRecord.class}, {"ios", IOSRecord.class}, {"unknown", UnknownPlatformMobileRecord.class},
-                {"iot", IoTRecord.class}};
+                {"iot", IoTRecord.class}, {"syntheticapisnapshot", SynthAPISnapshotRecord.class}};
         for (Object[] type : types) {
             ARecord record = EUMJSONUtil.parseRequest(ARecord.class, "{\"type\":\"" + type[0] + "\",\"pageName\":\"p\"}");
             assertSame(type[1], record.getClass());

@@ -24,14 +24,15 @@ import java.util.Collection;
 import java.util.List;
 
 /**
- * The "type" property picks the concrete subclass on deserialization: "mobile", "browser" and
- * "iot" map to the subtypes listed below.
+ * The "type" property picks the concrete subclass on deserialization: "mobile", "browser", "iot"
+ * and the synthetic record names map to the subtypes listed below.
  */
 @JsonTypeInfo(use = JsonTypeInfo.Id.NAME, include = JsonTypeInfo.As.PROPERTY, property = "type")
 @JsonSubTypes({
         @JsonSubTypes.Type(value = AMobileRecord.class, name = "mobile"),
         @JsonSubTypes.Type(value = BrowserRecord.class, name = "browser"),
-        @JsonSubTypes.Type(value = IoTRecord.class, name = "iot")
+        @JsonSubTypes.Type(value = IoTRecord.class, name = "iot"),
+        @JsonSubTypes.Type(value = SynthAPISnapshotRecord.class, name = "syntheticapisnapshot")
 })
 @JsonTypeResolver(EUMJacksonTypeResolver.class)
 @SuppressFBWarnings(value = { "UWF_UNWRITTEN_PUBLIC_OR_PROTECTED_FIELD", "UUF_UNUSED_PUBLIC_OR_PROTECTED_FIELD", "URF_UNREAD_PUBLIC_OR_PROTECTED_FIELD" },
