@@ -34,6 +34,10 @@ public final class PlatformServer implements AutoCloseable {
     public static PlatformServer start(Properties settings) throws Exception {
         PlatformServer platform = new PlatformServer();
         // each service: platform.serve("name", settings, new ItsServlet(...));
+        AccountServiceServlet accounts = new AccountServiceServlet(settings);
+        platform.serve("accountService", settings, accounts);
+        platform.serve("license", settings, new LicenseServlet());
+        platform.serve("eum", settings, new EumServlet(settings, accounts));
         platform.server.start();
         return platform;
     }

@@ -106,9 +106,9 @@ public class RestClient {
                 return getWithAuth(c, webTarget, accept, credentials, modifiers);
             } catch (ClientException e) {
                 // Whether to retry is decided by a substring match of retryOnStatusCode against
-                // the message of the wrapped exception's cause, so the cause and its message must
-                // be non-null. Any message containing "502" matches, not only a 502 status line.
-                String responseStatus = e.getCause().getMessage();
+                // the failure text (see failureText). Any message containing "502" matches, not
+                // only a 502 status line.
+                String responseStatus = failureText(e);
                 if (responseStatus.contains(retryOnStatusCode)) {
                     if (attempt == numberOfRetryAttempts) {
                         throw e;
@@ -197,7 +197,7 @@ public class RestClient {
             try {
                 return postWithAuth(c, entity, webTarget, type, accept, credentials, modifiers);
             } catch (ClientException e) {
-                String responseStatus = e.getCause().getMessage();
+                String responseStatus = failureText(e);
                 if (responseStatus.contains(retryOnStatusCode)) {
                     if (attempt == numberOfRetryAttempts) {
                         throw e;
@@ -351,7 +351,7 @@ public class RestClient {
                 deleteWithAuth(webTarget, credentials, modifiers);
                 return;
             } catch (ClientException e) {
-                String responseStatus = e.getCause().getMessage();
+                String responseStatus = failureText(e);
                 if (responseStatus.contains(retryOnStatusCode)) {
                     if (attempt == numberOfRetryAttempts) {
                         throw e;
@@ -373,7 +373,7 @@ public class RestClient {
                 deleteWithAuth(webTarget, accept, credentials, modifiers);
                 return;
             } catch (ClientException e) {
-                String responseStatus = e.getCause().getMessage();
+                String responseStatus = failureText(e);
                 if (responseStatus.contains(retryOnStatusCode)) {
                     if (attempt == numberOfRetryAttempts) {
                         throw e;
@@ -420,6 +420,14 @@ public class RestClient {
                 throw logAndWrapIntoClientException(webTarget, e);
             }
         }
+    }
+
+    /**
+     * The message of the wrapped cause, or the exception's own message when it has none (errors
+     * parsed from an ApiError body carry their HTTP status there).
+     */
+    private static String failureText(ClientException e) {
+        return String.valueOf(e.getCause() != null ? e.getCause().getMessage() : e.getMessage());
     }
 
     public interface BuilderModifier {

@@ -9,7 +9,7 @@ public class AuthenticatingProxySettings extends ProxySettings {
     public final String proxyPassword;
 
     public AuthenticatingProxySettings(String proxyHost, int proxyPort, String proxyUser, String proxyPassword) {
-        super(proxyHost, proxyPort);
+        super(proxyHost, proxyPort, proxyUser, proxyPassword);
 
         if (proxyUser == null || proxyUser.isEmpty() || proxyPassword == null || proxyPassword.isEmpty()) {
             throw new IllegalArgumentException("Can't have a null or empty value for user or password");

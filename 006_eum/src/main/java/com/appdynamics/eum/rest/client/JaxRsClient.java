@@ -1,13 +1,13 @@
 package com.appdynamics.eum.rest.client;
 
 import com.google.common.annotations.VisibleForTesting;
-import com.google.common.base.Optional;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.URL;
+import java.util.Optional;
 import java.util.concurrent.TimeUnit;
 
 import javax.ws.rs.client.Client;
@@ -16,6 +16,7 @@ import javax.ws.rs.client.ClientBuilder;
 import org.apache.http.HttpHost;
 import org.apache.http.client.config.RequestConfig;
 import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
+import org.glassfish.jersey.apache.connector.ApacheConnectorProvider;
 import org.glassfish.jersey.client.ClientConfig;
 import org.glassfish.jersey.client.ClientProperties;
 import org.glassfish.jersey.client.HttpUrlConnectorProvider;
@@ -40,7 +41,7 @@ public class JaxRsClient {
         public int connectTimeout = 30 * 1000;
         public int connectRequestTimeout = 30 * 1000;
         public int socketTimeout = 3 * 1000;
-        public Optional<Integer> timeToLiveInMinutes = Optional.absent();
+        public Optional<Integer> timeToLiveInMinutes = Optional.empty();
 
         public TimingSettings(int connectTimeout, int connectRequestTimeout, int socketTimeout, Optional<Integer> timeToLiveInMinutes) {
             this.connectTimeout = connectTimeout;
@@ -58,11 +59,11 @@ public class JaxRsClient {
          */
         private int maxConnectionsPerRoute = 2;
         private int maxTotalConnections = 20;
-        private Optional<ProxySettings> proxyInfo = Optional.absent();
+        private Optional<ProxySettings> proxyInfo = Optional.empty();
         private int connectTimeout = 30 * 1000;
         private int connectRequestTimeout = 30 * 1000;
         private int socketTimeout = 3 * 1000;
-        private Optional<Integer> timeToLiveInMinutes = Optional.absent();
+        private Optional<Integer> timeToLiveInMinutes = Optional.empty();
 
         /**
          * Overwrites all four timing values at once; later single-value calls still override them.
@@ -126,6 +127,7 @@ public class JaxRsClient {
             // The same timeouts go both into the Jersey properties and into the Apache
             // RequestConfig, so both config paths carry matching values.
             ClientConfig clientConfig = new ClientConfig()
+                    .connectorProvider(new ApacheConnectorProvider())
                     .property(ClientProperties.READ_TIMEOUT, socketTimeout)
                     .property(ClientProperties.CONNECT_TIMEOUT, connectTimeout)
                     .property("jersey.config.apache.client.requestConfig",
@@ -160,10 +162,8 @@ public class JaxRsClient {
             HttpHost httpHost = new HttpHost(hostNameOnly, proxySettings.port, scheme);
             logger.info("Setting EUM HTTP proxy uri to [{}]", httpHost.toURI());
             clientConfig.property(ClientProperties.PROXY_URI, httpHost.toURI());
-
-            // connections are opened through the proxy by the URL connection factory
-            clientConfig.connectorProvider(new HttpUrlConnectorProvider().connectionFactory(
-                    new ProxiedConnectionFactory(hostNameOnly, proxySettings.port)));
+            proxySettings.proxyUsername.ifPresent(user -> clientConfig.property(ClientProperties.PROXY_USERNAME, user));
+            proxySettings.proxyPassword.ifPresent(password -> clientConfig.property(ClientProperties.PROXY_PASSWORD, password));
         }
     }
 

@@ -27,6 +27,7 @@ import com.appdynamics.eum.rest.client.RestClient;
 import com.appdynamics.eum.rest.client.exception.ClientException;
 import com.appdynamics.eum.rest.client.exception.redirection.NotModifiedException;
 
+import java.util.Locale;
 import java.util.Optional;
 
 import org.joda.time.DateTime;
@@ -49,16 +50,16 @@ public class EUMCloudAccountServiceClient implements EUMAccountServiceClient {
     public static final String ACCOUNT_SERVICE_JERSEY_CLIENT = "accountServiceJerseyClient";
 
     /**
-     * HTTP-date layout used for If-Modified-Since. The zone name printed is the DateTime's own
-     * zone, and day and month names follow the formatter's locale.
+     * HTTP-date layout used for If-Modified-Since: English day and month names, always in GMT.
      */
-    private static final String RFC1123_DATE_FORMAT_PATTERN = "EEE, dd MMM yyyy HH:mm:ss zzz";
+    private static final String RFC1123_DATE_FORMAT_PATTERN = "EEE, dd MMM yyyy HH:mm:ss 'GMT'";
 
     private final String accountServiceUrlOrigin; // e.g. http://localhost
 
     private final Client client;
     private final RestClient restClient;
-    private final DateTimeFormatter rfc1123Formatter = DateTimeFormat.forPattern(RFC1123_DATE_FORMAT_PATTERN);
+    private final DateTimeFormatter rfc1123Formatter = DateTimeFormat.forPattern(RFC1123_DATE_FORMAT_PATTERN)
+            .withLocale(Locale.US).withZoneUTC();
     private final Credentials credentials;
 
     /**
