@@ -315,7 +315,7 @@ public class SynthClient implements ISynthClient {
         // wrapException. The error body is read as a String for the message, which consumes the
         // entity.
         try {
-            response = restClient.getWithAuth(Response.class, webTarget, MediaType.IMAGE_JPEG, credentials);
+            response = restClient.getWithAuth(Response.class, webTarget, "image/jpeg", credentials);
             if (response.getStatus() != 200) {
                 throw new WebApplicationException("Non-200 response:" + response.toString() + " with entity: " + response.readEntity(String.class), response.getStatus());
             }
@@ -349,7 +349,7 @@ public class SynthClient implements ISynthClient {
         // .../thumbnail/-1.
         webResource = webResource.path("/screenshot").path(imageHash).path("thumbnail").path("" + width);
         try {
-            response = restClient.getWithAuth(Response.class, webResource, MediaType.IMAGE_JPEG, credentials);
+            response = restClient.getWithAuth(Response.class, webResource, "image/jpeg", credentials);
             if (response.getStatus() != 200) {
                 throw new WebApplicationException("Non-200 response:" + response.toString() + " with entity: " + response.readEntity(String.class), response.getStatus());
             }

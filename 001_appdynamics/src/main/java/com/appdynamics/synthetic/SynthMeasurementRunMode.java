@@ -1,0 +1,7 @@
+package com.appdynamics.synthetic;
+
+/**
+ * How a measurement is run.
+ */
+public enum SynthMeasurementRunMode {
+}

@@ -1,0 +1,8 @@
+package com.appdynamics.synthetic;
+
+/**
+ * How a schedule spreads its runs.
+ */
+public enum SynthScheduleMode {
+    NONE
+}
