@@ -12,6 +12,7 @@ import com.appdynamics.eumcloud.processor.collector.mobile.MobileBeacon;
 import com.appdynamics.eumcloud.util.MobileRecordUtil;
 import com.appdynamics.eumcloud.util.RecordUtil;
 import com.appdynamics.eumcloud.util.json.EUMJSONUtil;
+import com.google.gson.Gson;
 import org.junit.Test;
 
 import java.util.Arrays;
@@ -43,12 +44,25 @@ public class RecordsAndBeaconsTest {
     public void eachRecordTypeIsReadByItsTypeField() throws Exception {
         Object[][] types = {{"browser", BrowserRecord.class}, {"browsererror", BrowserErrorRecord.class},
                 {"android", AndroidRecord.class}, {"ios", IOSRecord.class}, {"unknown", UnknownPlatformMobileRecord.class},
-                {"iot", IoTRecord.class}, {"syntheticapisnapshot", SynthAPISnapshotRecord.class}};
+                {"iot", IoTRecord.class}, {"synthetic", SynthSessionRecord.class},
+                {"syntheticpage", SynthPageRecord.class}, {"syntheticapi", SynthAPISessionRecord.class},
+                {"syntheticapisnapshot", SynthAPISnapshotRecord.class}};
         for (Object[] type : types) {
             ARecord record = EUMJSONUtil.parseRequest(ARecord.class, "{\"type\":\"" + type[0] + "\",\"pageName\":\"p\"}");
             assertSame(type[1], record.getClass());
             assertTrue(EUMJSONUtil.serialize(record).contains("\"type\":\"" + type[0] + "\""));
         }
+    }
+
+    @Test
+    public void syntheticSessionRecordsRoundTripWithJacksonAndGson() throws Exception {
+        SynthSessionRecord session = new SynthSessionRecord().withAgentId("agent-1").withAppKey("AD-SYN");
+        ARecord back = EUMJSONUtil.parseRequest(ARecord.class, EUMJSONUtil.serialize(session));
+        assertEquals("agent-1", back.agentId);
+        assertEquals(0, ((SynthSessionRecord) back).pageCount);
+        SynthSessionRecord fromGson = new Gson().fromJson(new Gson().toJson(session), SynthSessionRecord.class);
+        assertEquals("agent-1", fromGson.agentId);
+        assertEquals("AD-SYN", fromGson.appKey);
     }
 
     @Test

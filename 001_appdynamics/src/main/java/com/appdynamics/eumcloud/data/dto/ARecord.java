@@ -32,6 +32,9 @@ import java.util.List;
         @JsonSubTypes.Type(value = AMobileRecord.class, name = "mobile"),
         @JsonSubTypes.Type(value = BrowserRecord.class, name = "browser"),
         @JsonSubTypes.Type(value = IoTRecord.class, name = "iot"),
+        @JsonSubTypes.Type(value = SynthSessionRecord.class, name = "synthetic"),
+        @JsonSubTypes.Type(value = SynthPageRecord.class, name = "syntheticpage"),
+        @JsonSubTypes.Type(value = SynthAPISessionRecord.class, name = "syntheticapi"),
         @JsonSubTypes.Type(value = SynthAPISnapshotRecord.class, name = "syntheticapisnapshot")
 })
 @JsonTypeResolver(EUMJacksonTypeResolver.class)
