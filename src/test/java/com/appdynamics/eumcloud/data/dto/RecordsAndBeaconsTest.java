@@ -37,7 +37,7 @@ public class RecordsAndBeaconsTest {
         assertSame(AndroidRecord.class, back.getClass());
         assertEquals("AD-AAB-AAA", back.appKey);
         assertEquals(Long.valueOf(512), ((AMobileRecord) back).getDeviceMemoryMB().get());
-        assertEquals("Page Load Time (ms)", back.getMetrics().get(0).getMetricLongName());
+        assertEquals(120L, back.getMetrics().get(0).getValue());
     }
 
     @Test
