@@ -5,7 +5,7 @@ import com.netflix.hystrix.HystrixCommandGroupKey;
 import com.netflix.hystrix.HystrixCommandProperties;
 import com.netflix.hystrix.HystrixThreadPoolProperties;
 import com.appdynamics.eum.credentials.Credentials;
-import com.appdynamics.eum.platform.account.client.EUMAccountServiceClient;
+import com.appdynamics.eum.platform.account.client.EUMCloudAccountServiceClient;
 
 import org.joda.time.DateTime;
 
@@ -14,11 +14,11 @@ import org.joda.time.DateTime;
  * Hystrix and switches to getFallback on failure.
  */
 public abstract class EUMAccountServiceCommand<T> extends HystrixCommand<T> implements ScanCommand<T>{
-    protected final EUMAccountServiceClient eumAccountServiceClient;
+    protected final EUMCloudAccountServiceClient eumAccountServiceClient;
     protected final Credentials clientCredentials;
     protected DateTime lastModifiedSince;
 
-    public EUMAccountServiceCommand(EUMAccountServiceClient eumAccountServiceClient,
+    public EUMAccountServiceCommand(EUMCloudAccountServiceClient eumAccountServiceClient,
                                     Credentials clientCredentials, DateTime lastModifiedSince) {
 
         // With the circuit breaker off, every call tries the service first. A call that throws or

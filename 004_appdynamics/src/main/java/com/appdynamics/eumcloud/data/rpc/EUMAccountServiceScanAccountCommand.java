@@ -7,7 +7,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import com.appdynamics.eum.credentials.Credentials;
 import com.appdynamics.eum.platform.account.api.response.EUMAccountResponse;
-import com.appdynamics.eum.platform.account.client.EUMAccountServiceClient;
+import com.appdynamics.eum.platform.account.client.EUMCloudAccountServiceClient;
 import com.appdynamics.eum.rest.client.exception.ClientException;
 import com.appdynamics.eumcloud.data.store.AccountStore;
 import com.appdynamics.eum.util.EUMTimeUtil;
@@ -24,7 +24,7 @@ public class EUMAccountServiceScanAccountCommand extends EUMAccountServiceComman
     private final AccountStore accountStore;
 
     @AssistedInject
-    public EUMAccountServiceScanAccountCommand(EUMAccountServiceClient eumAccountServiceClient,
+    public EUMAccountServiceScanAccountCommand(EUMCloudAccountServiceClient eumAccountServiceClient,
                                                @Named("EUMAccountServiceClientCredentials") Credentials clientCredentials,
                                                AccountStore accountStore,
                                                @Assisted DateTime lastModifiedSince) {
@@ -37,7 +37,7 @@ public class EUMAccountServiceScanAccountCommand extends EUMAccountServiceComman
      */
     @Override
     public Optional<EUMAccountResponse> run() throws ClientException {
-        return eumAccountServiceClient.fetchAllAccounts(clientCredentials, lastModifiedSince);
+        return Optional.fromJavaUtil(eumAccountServiceClient.fetchAllAccounts(clientCredentials, lastModifiedSince));
     }
 
     /**

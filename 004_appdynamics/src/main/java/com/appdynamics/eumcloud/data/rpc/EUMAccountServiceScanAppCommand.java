@@ -7,7 +7,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import com.appdynamics.eum.credentials.Credentials;
 import com.appdynamics.eum.platform.account.api.response.EUMApplicationResponse;
-import com.appdynamics.eum.platform.account.client.EUMAccountServiceClient;
+import com.appdynamics.eum.platform.account.client.EUMCloudAccountServiceClient;
 import com.appdynamics.eum.rest.client.exception.ClientException;
 import com.appdynamics.eumcloud.data.store.AppStoreV2;
 import com.appdynamics.eum.util.EUMTimeUtil;
@@ -24,7 +24,7 @@ public class EUMAccountServiceScanAppCommand extends EUMAccountServiceCommand<Op
     private final AppStoreV2 appStore;
 
     @AssistedInject
-    public EUMAccountServiceScanAppCommand(EUMAccountServiceClient eumAccountServiceClient,
+    public EUMAccountServiceScanAppCommand(EUMCloudAccountServiceClient eumAccountServiceClient,
                                            @Named("EUMAccountServiceClientCredentials") Credentials clientCredentials,
                                            AppStoreV2 appStore,
                                            @Assisted DateTime lastModifiedSince) {
@@ -37,7 +37,7 @@ public class EUMAccountServiceScanAppCommand extends EUMAccountServiceCommand<Op
      */
     @Override
     public Optional<EUMApplicationResponse> run() throws ClientException {
-        return eumAccountServiceClient.fetchAllApps(clientCredentials, lastModifiedSince);
+        return Optional.fromJavaUtil(eumAccountServiceClient.fetchAllApps(clientCredentials, lastModifiedSince));
     }
 
     /**
