@@ -38,6 +38,8 @@ public final class PlatformServer implements AutoCloseable {
         platform.serve("accountService", settings, accounts);
         platform.serve("license", settings, new LicenseServlet());
         platform.serve("eum", settings, new EumServlet(settings, accounts));
+        platform.serve("shepherd", settings, new ShepherdServlet(settings, accounts));
+        platform.serve("scheduler", settings, new SchedulerServlet(settings, accounts));
         platform.server.start();
         return platform;
     }
