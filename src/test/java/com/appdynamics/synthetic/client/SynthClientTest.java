@@ -169,8 +169,6 @@ public class SynthClientTest {
         assertFalse(synth.enableCustomRetryFeatureFlag(acme));
         assertFalse(synth.enableBrowserVersionsFeatureFlag(acme) || synth.enableMultipleSchedulesFeatureFlag(acme)
                 || synth.enableJavascriptEditorFeatureFlag(acme) || synth.enableAPIMonitoringFeatureFlag(acme));
-        seed("/v1/feature/ondemand", true);
-        assertTrue(synth.isSyntheticOnDemandSupported());
     }
 
     private static SynthCredential credential(String key, String value) throws Exception {

@@ -36,13 +36,14 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 /**
  * Stand-in for the synthetic shepherd, which hands measurements to the agents that run them in a
  * browser. It keeps in memory the catalogue that is PUT to its paths (browsers, locations,
- * configurations, network and device-emulation profiles, feature flags, the on-demand feature),
+ * configurations, network and device-emulation profiles, feature flags),
  * the agents that check in by PUT /v1/agent/{id}, each account's credential vault, and the
  * measurements it is asked for. A measurement moves one step on each read of its status: PENDING,
  * RUNNING, then COMPLETED with a script output and a screenshot (a plain image drawn here in place
  * of a browser's), or FAILED when it names neither URL nor script or is cleared from its queue.
  * Queues are counted from the pending measurements and the agents of each agent group. Each
- * request's HMAC signature is checked, except the unsigned on-demand feature probe.
+ * request's HMAC signature is checked. The unsigned on-demand feature probe is always answered
+ * 404: this stand-in offers no paid feature.
  */
 public class ShepherdServlet extends HttpServlet {
 
@@ -74,11 +75,7 @@ public class ShepherdServlet extends HttpServlet {
         String path = req.getRequestURI();
         String method = req.getMethod();
         if (method.equals("OPTIONS") && path.equals("/v1/feature/ondemand")) {
-            if (held.getOrDefault(path, StandIn.JSON.getNodeFactory().booleanNode(false)).asBoolean()) {
-                resp.setStatus(HttpServletResponse.SC_OK);
-            } else {
-                StandIn.error(resp, ApiErrorCodes.NOT_FOUND, "On-demand measurements are not offered");
-            }
+            StandIn.error(resp, ApiErrorCodes.NOT_FOUND, "This shepherd offers no on-demand feature");
             return;
         }
         if (!StandIn.signed(req, settings, accounts::hmacKey)) {
