@@ -19,6 +19,8 @@ import java.util.stream.Collectors;
 import javax.imageio.ImageIO;
 import javax.ws.rs.client.WebTarget;
 
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -111,8 +113,14 @@ public class SynthClientTest {
         assertEquals(2, synth.fetchSchedulePAUtilizations(acme, "AD-1", null).size());
         assertNotNull(synth.fetchCoordinateEvents(acme, "AD-1", Optional.of("1")));
         SynthHourlyDemand demand = new SynthHourlyDemand();
+        DateTime hour = new DateTime(2026, 1, 1, 10, 0, DateTimeZone.UTC);
         demand.totalMeasurementSeconds = 3600;
-        assertEquals(3600, synth.publishRemotePeakDemand(acme, "scheduler-1", demand).totalMeasurementSeconds);
+        demand.startDate = hour;
+        demand.locBrowserMeasurementSecondsByHour.put(hour, new SynthHourlyDemand.LocBrowserMeasurementSeconds());
+        SynthHourlyDemand published = synth.publishRemotePeakDemand(acme, "scheduler-1", demand);
+        assertEquals(3600, published.totalMeasurementSeconds);
+        assertEquals(hour.getMillis(), published.startDate.getMillis());
+        assertEquals(hour.getMillis(), published.locBrowserMeasurementSecondsByHour.keySet().iterator().next().getMillis());
 
         synth.deleteSchedule(acme, created.id);
         synth.deleteApiMonSchedule(acme, api.id);
@@ -122,7 +130,8 @@ public class SynthClientTest {
 
     private SynthMeasurement pollToEnd(String id) throws ClientException {
         SynthMeasurement measurement = synth.getMeasurementStatus(acme, id);
-        for (int i = 0; i < 10 && !measurement.status.code.isEndState(); i++) {
+        for (int polls = 1; !measurement.status.code.isEndState(); polls++) {
+            assertTrue("still " + measurement.status + " after " + polls + " polls", polls < 10);
             measurement = synth.getMeasurementStatus(acme, id);
         }
         return measurement;
