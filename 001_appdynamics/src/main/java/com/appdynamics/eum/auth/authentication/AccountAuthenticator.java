@@ -23,11 +23,11 @@ import java.util.Optional;
 public class AccountAuthenticator extends AEUMAccountAuthenticator<Principal> {
 
     private static final Logger logger = LoggerFactory.getLogger(AccountAuthenticator.class);
-	private final PrincipalFactory principalFactory;
+	private final PrincipalFactory<Principal> principalFactory;
 	private final ADAppAgent agent;
 
     @Inject
-    public AccountAuthenticator(EUMAuthenticatorService eumAuthenticatorService, ADAppAgent agent, PrincipalFactory principalFactory) {
+    public AccountAuthenticator(EUMAuthenticatorService eumAuthenticatorService, ADAppAgent agent, PrincipalFactory<Principal> principalFactory) {
         super(eumAuthenticatorService);
         this.agent = agent;
         this.principalFactory = principalFactory;

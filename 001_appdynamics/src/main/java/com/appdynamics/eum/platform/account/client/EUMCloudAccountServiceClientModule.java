@@ -16,7 +16,7 @@ import com.appdynamics.eum.credentials.HmacAuthCredentials;
 import com.appdynamics.eum.rest.client.JaxRsClient;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import java.util.Optional;
+import com.google.common.base.Optional;
 
 import javax.validation.constraints.NotNull;
 
@@ -120,7 +120,7 @@ public class EUMCloudAccountServiceClientModule extends AbstractModule {
                 config.getConnectionTimeout(),
                 config.getConnectionRequestTimeout(),
                 config.getSocketTimeout(),
-                Optional.empty())
+                Optional.absent())
             )
             .withMaxTotalConnections(config.getMaxConnPerRoute())
             .withMaxConnectionsPerRoute(config.getMaxConnPerRoute())

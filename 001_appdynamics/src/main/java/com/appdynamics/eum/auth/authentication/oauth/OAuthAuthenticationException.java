@@ -1,0 +1,7 @@
+package com.appdynamics.eum.auth.authentication.oauth;
+
+/**
+ * A token could not be created or refreshed.
+ */
+public class OAuthAuthenticationException extends Exception {
+}
