@@ -62,8 +62,6 @@ public class AccountCredentialCache {
 			if (credentialsOptional.isPresent()) {
 				EUMAccountCredentials credentials = credentialsOptional.get();
 				
-				lastModified = credentials.lastModified;
-				
 				// Two credentials with the same account name make toConcurrentMap throw
 				// IllegalStateException. Only ClientException is caught here, so that exception
 				// reaches the caller.
@@ -72,6 +70,7 @@ public class AccountCredentialCache {
 								.stream()
 								.collect(Collectors.toConcurrentMap(credential -> credential.accountName, Function.identity()));
 				
+				lastModified = credentials.lastModified;
 				// The new map replaces the old one. Entries put by other methods since the last
 				// refresh survive only if the response contains them.
 				accountNameToCredentialMap = newMapping;

@@ -28,7 +28,9 @@ public class EUMAuthenticatorServiceAccountCache implements EUMAuthenticatorServ
         // Successfully verified credentials are remembered for a random 1 to 10 minutes
         // so that repeated requests can skip the hash verification.
         final long currentTime = System.currentTimeMillis();
-        final Long expireTime = verifiedCredCache.get(accountName + licenseKey);
+        // The name's length keeps the key unambiguous: "acme"/"K" and "acm"/"eK" differ.
+        final String verifiedKey = accountName.length() + ":" + accountName + licenseKey;
+        final Long expireTime = verifiedCredCache.get(verifiedKey);
         if (expireTime != null && currentTime < expireTime) {
             return true;
         }
@@ -38,7 +40,7 @@ public class EUMAuthenticatorServiceAccountCache implements EUMAuthenticatorServ
             final EUMAccountCredential credential = accountCredential.get();
             if (EUMAuthUtil.verifyCredentials(licenseKey, credential.accessKeyHash, credential.salt)) {
                 verifiedCredCache.put(
-                        accountName + licenseKey, currentTime + (60 * 1000 * (RANDOM.nextInt(10) + 1))
+                        verifiedKey, currentTime + (60 * 1000 * (RANDOM.nextInt(10) + 1))
                 );
                 return true;
             }
