@@ -55,6 +55,7 @@ import com.appdynamics.eum.auth.utils.AuthFilterUtil;
 import com.appdynamics.eum.credentials.HmacAuthCredentials;
 import com.appdynamics.eum.initializer.ModuleInitializationManager;
 import com.appdynamics.eum.platform.account.client.EUMCloudAccountServiceClientModule;
+import com.appdynamics.eum.platform.account.dto.EUMAccountCredential;
 import com.appdynamics.eum.platform.account.dto.EUMApplication;
 import com.appdynamics.eum.rest.ApiError;
 import com.appdynamics.eum.rest.ApiErrorCodes;
@@ -93,13 +94,9 @@ public final class ServerExample implements AutoCloseable {
     public final URI uri;
     private final InMemoryDirectoryServer ldap;
     private final Server jetty;
-    private final String serviceKey;
 
-    private ServerExample(Properties settings) throws Exception {
-        settings.putIfAbsent("client." + SERVICE_CLIENT + ".key", "example-service-key");
-        settings.putIfAbsent("client." + PORTAL_CLIENT + ".key", "example-portal-key");
-        serviceKey = settings.getProperty("client." + SERVICE_CLIENT + ".key");
-        platform = PlatformServer.start(settings);
+    private ServerExample(Properties settings, PlatformServer platform) throws Exception {
+        this.platform = platform;
         ldap = startLdap(settings);
         injector = Guice.createInjector(modules(settings, platform.uri("accountService"), ldap.getListenPort()));
         injector.getInstance(ModuleInitializationManager.class).initializeModules(injector);
@@ -108,16 +105,23 @@ public final class ServerExample implements AutoCloseable {
         uri = jetty.getURI();
     }
 
-    public static ServerExample start(Properties settings) throws Exception {
-        return new ServerExample(settings);
+    /** Hosts the server side against the given account service (settings "client.NAME.key"). */
+    public static ServerExample start(Properties settings, PlatformServer platform) throws Exception {
+        return new ServerExample(settings, platform);
     }
 
     public static void main(String[] args) throws Exception {
         Properties settings = new Properties();
+        settings.setProperty("client." + SERVICE_CLIENT + ".key", "example-service-key");
+        settings.setProperty("client." + PORTAL_CLIENT + ".key", "example-portal-key");
         settings.putAll(System.getProperties());
-        ServerExample server = start(settings);
+        PlatformServer platform = PlatformServer.start(settings);
+        post(settings, platform, "/v2/account-credential", new EUMAccountCredential().withAccountName("acme").withHmacKey("acme-hmac-key"));
+        post(settings, platform, "/v2/application", new EUMApplication.Builder().withApplicationKey("app-1")
+                .withApplicationName("shop").withAccountName("acme").build());
+        ServerExample server = start(settings, platform);
         System.out.println("serving on " + server.uri + "; LDAP user " + settings.getProperty("ldap.user", "alice")
-                + ", account service " + server.platform.uri("accountService"));
+                + ", account service " + platform.uri("accountService"));
         server.jetty.join();
     }
 
@@ -202,12 +206,12 @@ public final class ServerExample implements AutoCloseable {
         return server;
     }
 
-    /** Stores an application at the account service, signed as the service client. */
-    public void addApplication(EUMApplication application) {
-        Invocation.Builder request = ClientBuilder.newClient().target(platform.uri("accountService")).path("/v2/application")
+    /** Stores an item at the account service, signed as the service client. */
+    public static void post(Properties settings, PlatformServer platform, String path, Object item) {
+        Invocation.Builder request = ClientBuilder.newClient().target(platform.uri("accountService")).path(path)
                 .request(MediaType.APPLICATION_JSON);
-        new HmacAuthCredentials(Optional.empty(), SERVICE_CLIENT, serviceKey).addToResource(request, "/v2/application", "POST")
-                .post(Entity.json(application)).close();
+        new HmacAuthCredentials(Optional.empty(), SERVICE_CLIENT, settings.getProperty("client." + SERVICE_CLIENT + ".key"))
+                .addToResource(request, path, "POST").post(Entity.json(item)).close();
     }
 
     @Override
