@@ -60,6 +60,7 @@ import com.appdynamics.eum.platform.account.dto.EUMApplication;
 import com.appdynamics.eum.rest.ApiError;
 import com.appdynamics.eum.rest.ApiErrorCodes;
 import com.appdynamics.eumcloud.CacheTimersManager;
+import com.appdynamics.eumcloud.util.scheduler.EUMTaskScheduler;
 import com.appdynamics.jaxrs.exceptionmapper.BaseExceptionMapper;
 import com.appdynamics.sdk.ADAppAgent;
 import com.appdynamics.sdk.NullADAppAgent;
@@ -118,7 +119,7 @@ public final class ServerExample implements AutoCloseable {
         PlatformServer platform = PlatformServer.start(settings);
         post(settings, platform, "/v2/account-credential", new EUMAccountCredential().withAccountName("acme").withHmacKey("acme-hmac-key"));
         post(settings, platform, "/v2/application", new EUMApplication.Builder().withApplicationKey("app-1")
-                .withApplicationName("shop").withAccountName("acme").build());
+                .withApplicationName("shop").withAccountName("acme").withStatus(EUMApplication.Status.ACTIVE).build());
         ServerExample server = start(settings, platform);
         System.out.println("serving on " + server.uri + "; LDAP user " + settings.getProperty("ldap.user", "alice")
                 + ", account service " + platform.uri("accountService"));
@@ -217,6 +218,7 @@ public final class ServerExample implements AutoCloseable {
     @Override
     public void close() throws Exception {
         jetty.stop();
+        injector.getInstance(EUMTaskScheduler.class).shutdown();
         ldap.shutDown(true);
         platform.close();
     }
