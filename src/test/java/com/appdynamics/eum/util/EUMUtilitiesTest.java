@@ -8,7 +8,7 @@ import java.util.Date;
 
 import org.junit.Test;
 
-public class GZipUtilTest {
+public class EUMUtilitiesTest {
 
     @Test
     public void unzipUndoesZipAndPassesPlainBytes() {
@@ -20,5 +20,17 @@ public class GZipUtilTest {
     @Test
     public void utcFormatIsInUtc() {
         assertEquals("01 Jan 1970 00:00:00.000 +0000", EUMDateFormat.getUTC().format(new Date(0)));
+    }
+
+    @Test
+    public void cachedClockGivesTheMinuteBoundaries() {
+        EUMTimeUtil.useMockClockForTesting(() -> 185_000L);
+        try {
+            assertEquals(185_000L, EUMTimeUtil.getCurrentTime());
+            assertEquals(180_000L, EUMTimeUtil.getLastPassingMinute());
+            assertEquals(120_000L, EUMTimeUtil.getLastPassingMinuteStartBoundary());
+        } finally {
+            EUMTimeUtil.removeMockClock();
+        }
     }
 }
