@@ -49,6 +49,7 @@ import com.appdynamics.eum.auth.authorization.EUMPrincipal;
 import com.appdynamics.eum.auth.authorization.EUMPrincipalFactory;
 import com.appdynamics.eum.auth.authorization.Principal;
 import com.appdynamics.eum.auth.authorization.PrincipalFactory;
+import com.appdynamics.eum.auth.authorization.ServiceAuthenticator;
 import com.appdynamics.eum.auth.authorization.ServiceAuthenticatorFactory;
 import com.appdynamics.eum.auth.server.HmacServer;
 import com.appdynamics.eum.auth.utils.AuthFilterUtil;
@@ -185,19 +186,23 @@ public final class ServerExample implements AutoCloseable {
         AccountCredentialCache credentials = injector.getInstance(AccountCredentialCache.class);
         ServerHmacHasher hasher = new ServerHmacHasher();
         EUMPrincipalFactory accounts = injector.getInstance(EUMPrincipalFactory.class);
+        ServiceAuthenticator services = injector.getInstance(ServiceAuthenticatorFactory.class).create(hmacServer);
         ResourceConfig app = new ResourceConfig()
                 .register(injector.getInstance(OAuthTokenResource.class))
                 .register(new ApplicationResource())
                 .register(new ExampleExceptionMapper())
                 .register(new HmacAuthFilter.Builder<ApiServerPrincipal>()
-                        .setAuthenticator(injector.getInstance(ServiceAuthenticatorFactory.class).create(hmacServer))
+                        .setAuthenticator(services)
                         .buildAuthFilter())
-                // an account signs with its own HMAC key (client REMOTE)
+                // an account signs with its own HMAC key (client REMOTE), as recent as a service's
                 .register(new HmacAccountAuthFilter.Builder<EUMPrincipal>()
-                        .setAuthenticator(c -> credentials.getAccountCredential(c.getAccountName().get())
-                                .filter(account -> c.getPassedHash().equals(
-                                        hasher.buildHash(c.getMethod(), c.getPath(), account.hmacKey, c.getTimestamp())))
-                                .map(account -> accounts.create(account.accountName)))
+                        .setAuthenticator(c -> {
+                            services.checkExpired(c);
+                            return credentials.getAccountCredential(c.getAccountName().get())
+                                    .filter(account -> c.getPassedHash().equals(
+                                            hasher.buildHash(c.getMethod(), c.getPath(), account.hmacKey, c.getTimestamp())))
+                                    .map(account -> accounts.create(account.accountName));
+                        })
                         .buildAuthFilter());
         ServletContextHandler context = new ServletContextHandler();
         context.addServlet(new ServletHolder(new ServletContainer(app)), "/*");
