@@ -118,7 +118,7 @@ public class ServerAuthHostTest {
     public void badHmacRequestsAreRefused() {
         assertApiError(signedGet("/v1/application/app-1", "PORTAL", Optional.empty(), "wrong-key"), 401, "Hashed values do not match");
         assertApiError(signedGet("/v1/application/app-1", "SHEPHERD", Optional.empty(), PORTAL_KEY), 401, "Unrecognized client");
-        assertApiError(signedGet("/v1/application/app-1", "REMOTE", Optional.of("acme"), "wrong-key"), 401, "Credentials required");
+        assertApiError(signedGet("/v1/application/app-1", "REMOTE", Optional.of("acme"), "wrong-key"), 401, "Credentials required for this resource");
         long old = System.currentTimeMillis() - 6 * 60 * 1000;
         assertApiError(request("/v1/application/app-1").header("AppD-Auth-Client", "PORTAL").header("AppD-Auth-Time", old)
                 .header("AppD-Auth-Token", ClientHmacHasher.buildHash("GET", "/v1/application/app-1", PORTAL_KEY, old)).get(),
