@@ -13,6 +13,8 @@ import com.appdynamics.eumcloud.data.store.AccountStore;
 import com.appdynamics.eum.util.EUMTimeUtil;
 import com.google.common.base.Optional;
 
+import javax.annotation.Nullable;
+
 import org.joda.time.DateTime;
 
 /**
@@ -27,7 +29,7 @@ public class EUMAccountServiceScanAccountCommand extends EUMAccountServiceComman
     public EUMAccountServiceScanAccountCommand(EUMCloudAccountServiceClient eumAccountServiceClient,
                                                @Named("EUMAccountServiceClientCredentials") Credentials clientCredentials,
                                                AccountStore accountStore,
-                                               @Assisted DateTime lastModifiedSince) {
+                                               @Assisted @Nullable DateTime lastModifiedSince) {
         super(eumAccountServiceClient, clientCredentials, lastModifiedSince);
         this.accountStore = accountStore;
     }

@@ -13,6 +13,8 @@ import com.appdynamics.eumcloud.data.store.AppStoreV2;
 import com.appdynamics.eum.util.EUMTimeUtil;
 import com.google.common.base.Optional;
 
+import javax.annotation.Nullable;
+
 import org.joda.time.DateTime;
 
 /**
@@ -27,7 +29,7 @@ public class EUMAccountServiceScanAppCommand extends EUMAccountServiceCommand<Op
     public EUMAccountServiceScanAppCommand(EUMCloudAccountServiceClient eumAccountServiceClient,
                                            @Named("EUMAccountServiceClientCredentials") Credentials clientCredentials,
                                            AppStoreV2 appStore,
-                                           @Assisted DateTime lastModifiedSince) {
+                                           @Assisted @Nullable DateTime lastModifiedSince) {
         super(eumAccountServiceClient, clientCredentials, lastModifiedSince);
         this.appStore = appStore;
     }

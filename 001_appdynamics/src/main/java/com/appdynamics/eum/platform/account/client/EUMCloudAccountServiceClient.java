@@ -91,9 +91,8 @@ public class EUMCloudAccountServiceClient implements EUMAccountServiceClient {
     public Optional<EUMAccountResponse> fetchAllAccounts(Credentials credentials, DateTime lastModifiedDate)
             throws ClientException {
         try {
-            // Optional.of throws NullPointerException for a null date before any request is made.
-            // A not-modified reply becomes empty.
-            return Optional.of(fetchAllAccounts(credentials, Optional.of(lastModifiedDate)));
+            // A null date (a first import) asks for everything. A not-modified reply becomes empty.
+            return Optional.of(fetchAllAccounts(credentials, Optional.ofNullable(lastModifiedDate)));
         } catch (NotModifiedException notModifiedEx) {
             return Optional.empty();
         }
@@ -108,9 +107,8 @@ public class EUMCloudAccountServiceClient implements EUMAccountServiceClient {
     public Optional<EUMApplicationResponse> fetchAllApps(Credentials credentials, DateTime lastModifiedDate)
             throws ClientException {
         try {
-            // Optional.of rejects a null date with NullPointerException. A not-modified reply
-            // becomes empty.
-            return Optional.of(fetchAllApps(credentials, Optional.of(lastModifiedDate)));
+            // A null date (a first import) asks for everything. A not-modified reply becomes empty.
+            return Optional.of(fetchAllApps(credentials, Optional.ofNullable(lastModifiedDate)));
         } catch (NotModifiedException notModifiedEx) {
             return Optional.empty();
         }
