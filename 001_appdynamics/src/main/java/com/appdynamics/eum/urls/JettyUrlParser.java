@@ -37,6 +37,10 @@ public class JettyUrlParser implements UrlParser {
         int slashIndex = urlString.indexOf('/', nextIndex);
         int questionIndex = urlString.indexOf('?', nextIndex);
         int hashIndex = urlString.indexOf('#', nextIndex);
+        // A '/' after the '#' belongs to the anchor, so the '#' ends the host.
+        if (hashIndex >= 0 && hashIndex < slashIndex) {
+            slashIndex = -1;
+        }
         String queryString = "";
         if (slashIndex == -1 && questionIndex == -1) {
             domainAndPort = urlString.substring(nextIndex);

@@ -82,7 +82,8 @@ public class AccountServiceServlet extends HttpServlet {
         return credential == null ? null : credential.path("hmacKey").asText(null);
     }
 
-    private ObjectNode credential(String accountName) {
+    /** The account credential held for accountName, or null. */
+    synchronized ObjectNode credential(String accountName) {
         Collection credentials = collections.get(CREDENTIALS);
         return credentials.items.get(credentials.key(StandIn.JSON.createObjectNode().put("accountName", accountName)));
     }

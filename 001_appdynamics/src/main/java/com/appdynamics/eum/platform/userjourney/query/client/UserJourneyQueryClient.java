@@ -161,8 +161,8 @@ public class UserJourneyQueryClient {
     }
 
     /**
-     * fromNode, toNode and qoSList are turned into filters on userJourneyQuery before the POST.
-     * The caller's query object is left holding those filters afterwards.
+     * fromNode, toNode and qoSList are turned into filters on a copy of userJourneyQuery, which is
+     * POSTed; the caller's query object is left as it was.
      */
     public UserJourneySession fetchWebUserJourneySession(Credentials credentials,
                                                          UserJourneyQuery userJourneyQuery,
@@ -173,7 +173,7 @@ public class UserJourneyQueryClient {
         String sessionType = "web";
         // The web QoS array limits which metric names are accepted. An unknown name throws
         // ClientException and no request is made.
-        generateNewUserJourneyQuery(userJourneyQuery, fromNode, toNode, qoSList, UserJourneyQoS.WEB_QOS, sessionType);
+        userJourneyQuery = generateNewUserJourneyQuery(userJourneyQuery, fromNode, toNode, qoSList, UserJourneyQoS.WEB_QOS, sessionType);
         UserJourneySession userJourneySession = restClient.postWithAuth(UserJourneySession.class, userJourneyQuery, webTarget, MediaType.APPLICATION_JSON, credentials, restClient.acceptGzipEncoding);
 
         return userJourneySession;
@@ -186,7 +186,7 @@ public class UserJourneyQueryClient {
                                                             List<String> qoSList) throws ClientException {
         WebTarget webTarget = client.target(this.baseUrl).path("/userjourney/v1").path("/mobile/session");
         String sessionType = "mobile";
-        generateNewUserJourneyQuery(userJourneyQuery, fromNode, toNode, qoSList, UserJourneyQoS.MOBILE_QOS, sessionType);
+        userJourneyQuery = generateNewUserJourneyQuery(userJourneyQuery, fromNode, toNode, qoSList, UserJourneyQoS.MOBILE_QOS, sessionType);
         UserJourneySession userJourneySession = restClient.postWithAuth(UserJourneySession.class, userJourneyQuery, webTarget, MediaType.APPLICATION_JSON, credentials, restClient.acceptGzipEncoding);
         return userJourneySession;
     }
@@ -197,7 +197,7 @@ public class UserJourneyQueryClient {
                                     String toNode,
                                     List<String> qoSList) throws ClientException {
         WebTarget webTarget = client.target(this.baseUrl).path("/userjourney/v1").path("/web/edge");
-        generateNewUserJourneyQuery(userJourneyQuery, fromNode, toNode, qoSList, UserJourneyQoS.WEB_QOS, "web");
+        userJourneyQuery = generateNewUserJourneyQuery(userJourneyQuery, fromNode, toNode, qoSList, UserJourneyQoS.WEB_QOS, "web");
         Edge edge = restClient.postWithAuth(Edge.class, userJourneyQuery, webTarget, MediaType.APPLICATION_JSON, credentials, restClient.acceptGzipEncoding);
 
         return edge;
@@ -205,7 +205,7 @@ public class UserJourneyQueryClient {
 
     public Edge fetchMobileJourneyEdge(Credentials credentials, UserJourneyQuery userJourneyQuery, String fromNode, String toNode, List<String> qoSList) throws ClientException {
         WebTarget webTarget = client.target(this.baseUrl).path("/userjourney/v1").path("/mobile/edge");
-        generateNewUserJourneyQuery(userJourneyQuery, fromNode, toNode, qoSList, UserJourneyQoS.MOBILE_QOS, "mobile");
+        userJourneyQuery = generateNewUserJourneyQuery(userJourneyQuery, fromNode, toNode, qoSList, UserJourneyQoS.MOBILE_QOS, "mobile");
         Edge edge = restClient.postWithAuth(Edge.class, userJourneyQuery, webTarget, MediaType.APPLICATION_JSON, credentials, restClient.acceptGzipEncoding);
 
         return edge;
@@ -215,7 +215,7 @@ public class UserJourneyQueryClient {
         WebTarget webTarget = client.target(this.baseUrl).path("/userjourney/v3").path("/web/edge");
         // The from value is sent under "fromPath", not "from", so the v3 endpoint receives the
         // path as its starting point.
-        generateNewUserJourneyQuery(userJourneyQuery, "fromPath", fromPath, toNode, qoSList, UserJourneyQoS.WEB_QOS, "web");
+        userJourneyQuery = generateNewUserJourneyQuery(userJourneyQuery, "fromPath", fromPath, toNode, qoSList, UserJourneyQoS.WEB_QOS, "web");
         Edge edge = restClient.postWithAuth(Edge.class, userJourneyQuery, webTarget, MediaType.APPLICATION_JSON, credentials, restClient.acceptGzipEncoding);
 
         return edge;
@@ -227,7 +227,7 @@ public class UserJourneyQueryClient {
      */
     public Edge fetchPathBasedMobileJourneyEdge(Credentials credentials, UserJourneyQuery userJourneyQuery, String fromNode, String toNode, List<String> qoSList) throws ClientException {
         WebTarget webTarget = client.target(this.baseUrl).path("/userjourney/v3").path("/mobile/edge");
-        generateNewUserJourneyQuery(userJourneyQuery, "fromPath", fromNode, toNode, qoSList, UserJourneyQoS.MOBILE_QOS, "mobile");
+        userJourneyQuery = generateNewUserJourneyQuery(userJourneyQuery, "fromPath", fromNode, toNode, qoSList, UserJourneyQoS.MOBILE_QOS, "mobile");
         Edge edge = restClient.postWithAuth(Edge.class, userJourneyQuery, webTarget, MediaType.APPLICATION_JSON, credentials, restClient.acceptGzipEncoding);
 
         return edge;
@@ -240,7 +240,7 @@ public class UserJourneyQueryClient {
                                     UserJourneyQuery userJourneyQuery,
                                     String nodeName) throws ClientException {
         WebTarget webTarget = client.target(this.baseUrl).path("/userjourney/v1").path("/web/node");
-        generateUserJourneyQueryForNode(userJourneyQuery, nodeName);
+        userJourneyQuery = generateUserJourneyQueryForNode(userJourneyQuery, nodeName);
         NodeQos nodeQos = restClient.postWithAuth(NodeQos.class, userJourneyQuery, webTarget, MediaType.APPLICATION_JSON, credentials, restClient.acceptGzipEncoding);
 
         return nodeQos;
@@ -250,7 +250,7 @@ public class UserJourneyQueryClient {
                                        UserJourneyQuery userJourneyQuery,
                                        String nodeName) throws ClientException {
         WebTarget webTarget = client.target(this.baseUrl).path("/userjourney/v1").path("/mobile/node");
-        generateUserJourneyQueryForNode(userJourneyQuery, nodeName);
+        userJourneyQuery = generateUserJourneyQueryForNode(userJourneyQuery, nodeName);
         NodeQos nodeQos = restClient.postWithAuth(NodeQos.class, userJourneyQuery, webTarget, MediaType.APPLICATION_JSON, credentials, restClient.acceptGzipEncoding);
 
         return nodeQos;
@@ -313,7 +313,8 @@ public class UserJourneyQueryClient {
      * Declares ClientException but only adds a filter. A null nodeName is stored as the filter
      * value as is.
      */
-    private void generateUserJourneyQueryForNode(UserJourneyQuery userJourneyQuery, String nodeName) throws ClientException{
+    private UserJourneyQuery generateUserJourneyQueryForNode(UserJourneyQuery userJourneyQuery, String nodeName) throws ClientException{
+        userJourneyQuery = copyOf(userJourneyQuery);
         List<Filter<String>> stringFilters = userJourneyQuery.getStringFilters();
         // A query with no string filters gets a new list. Existing filters are kept, and the node
         // filter is added after them.
@@ -324,26 +325,39 @@ public class UserJourneyQueryClient {
         nodeFilter.setName("nodeName");
         nodeFilter.setOperation(Filter.Operation.EQUAL_TO);
         nodeFilter.setValue(nodeName);
-        // The node filter is appended, not merged. Calling this twice on a query that keeps its
-        // list adds a second nodeName filter.
+        // The node filter is appended to the copy's list, not merged.
         stringFilters.add(nodeFilter);
         userJourneyQuery.setStringFilters(stringFilters);
+        return userJourneyQuery;
+    }
+
+    /** A copy of the caller's query with lists of its own, so that added filters stay out of the caller's. */
+    private static UserJourneyQuery copyOf(UserJourneyQuery query) {
+        UserJourneyQuery copy = new UserJourneyQuery();
+        copy.setAppKey(query.getAppKey());
+        copy.setMobileAppName(query.getMobileAppName());
+        copy.setStartTime(query.getStartTime());
+        copy.setEndTime(query.getEndTime());
+        copy.setEntryNodeKey(query.getEntryNodeKey());
+        copy.setNextStepsLimit(query.getNextStepsLimit());
+        copy.setStringFilters(query.getStringFilters() == null ? null : new ArrayList<>(query.getStringFilters()));
+        copy.setLongFilters(query.getLongFilters() == null ? null : new ArrayList<>(query.getLongFilters()));
+        return copy;
     }
 
     /**
      * The default edge and session form filters on "from". Path-based callers use the overload
      * that takes the field name.
      */
-    private void generateNewUserJourneyQuery(UserJourneyQuery userJourneyQuery, String fromNode, String toNode, List<String> qoSList, UserJourneyQoS[] userJourneyQoSArray, String queryType) throws ClientException {
-        generateNewUserJourneyQuery(userJourneyQuery,"from", fromNode, toNode, qoSList, userJourneyQoSArray, queryType);
+    private UserJourneyQuery generateNewUserJourneyQuery(UserJourneyQuery userJourneyQuery, String fromNode, String toNode, List<String> qoSList, UserJourneyQoS[] userJourneyQoSArray, String queryType) throws ClientException {
+        return generateNewUserJourneyQuery(userJourneyQuery,"from", fromNode, toNode, qoSList, userJourneyQoSArray, queryType);
     }
 
     /**
      * Adds the from and to equality filters and one presence filter per requested QoS metric to
-     * the caller's query, changing it in place rather than building a copy. It returns nothing;
-     * the endpoint methods send the same object they passed in.
+     * a copy of the caller's query and returns the copy, which the endpoint methods send.
      */
-    private void generateNewUserJourneyQuery(
+    private UserJourneyQuery generateNewUserJourneyQuery(
             UserJourneyQuery userJourneyQuery,
             String fromFieldName,
             String fromNode,
@@ -353,6 +367,7 @@ public class UserJourneyQueryClient {
             String queryType) throws ClientException {
         // The set turns the enum array into strings so that each requested name can be checked
         // with one lookup.
+        userJourneyQuery = copyOf(userJourneyQuery);
         Set<String> userJourneyQoSSet = new HashSet<String>();
         List<Filter<String>> stringFilters = userJourneyQuery.getStringFilters();
         List<Filter<Long>> longFilters = userJourneyQuery.getLongFilters();
@@ -404,6 +419,7 @@ public class UserJourneyQueryClient {
         // held null.
         userJourneyQuery.setStringFilters(stringFilters);
         userJourneyQuery.setLongFilters(longFilters);
+        return userJourneyQuery;
     }
 
     /**

@@ -1,0 +1,4 @@
+package com.appdynamics.eumcloud.configuration.dto;
+
+public class EUMCloudUserJourneyThresholdConfig extends EUMCloudConfigProperties {
+}
