@@ -2,6 +2,7 @@ package com.appdynamics.stubs.platform;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -60,9 +61,11 @@ public class EumServlet extends HttpServlet {
     @Override
     protected synchronized void service(HttpServletRequest req, HttpServletResponse resp) throws IOException {
         String path = req.getRequestURI();
-        String method = req.getMethod();
         String key = req.getQueryString() == null ? path : path + "?" + req.getQueryString();
         String type = req.getContentType() == null ? "application/json" : req.getContentType();
+        Matcher app = APP.matcher(path);
+        Matcher errors = BROWSER_ERRORS.matcher(path);
+        Matcher views = VIEWS.matcher(path);
         if (path.equals("/v2/current-time")) {
             resp.setContentType("text/plain");
             resp.getWriter().print(System.currentTimeMillis());
@@ -82,12 +85,16 @@ public class EumServlet extends HttpServlet {
             } else {
                 StandIn.json(resp, req.getHeader("Accept"), StandIn.JSON.createObjectNode().set("eventServiceKey", credential.path("eventServiceKey")));
             }
-        } else if (APP.matcher(path).matches()) {
-            applicationCall(req, resp, APP.matcher(path), key, type);
-        } else if (BROWSER_ERRORS.matcher(path).matches()) {
-            browserErrorCall(req, resp, BROWSER_ERRORS.matcher(path));
-        } else if (VIEWS.matcher(path).matches()) {
-            customViewCall(req, resp, VIEWS.matcher(path));
+        } else if (app.matches()) {
+            applicationCall(req, resp, app, key, type);
+        } else if (errors.matches()) {
+            browserErrorCall(req, resp, errors);
+        } else if (views.matches()) {
+            customViewCall(req, resp, views);
+        } else if (path.matches("/v2/application/[^/]+/resource-timing-reset-config")) {
+            // back to the default configuration, which is empty
+            held.remove(path.replace("-reset-config", "-config"));
+            StandIn.json(resp, req.getHeader("Accept"), StandIn.JSON.createObjectNode());
         } else if (path.matches("/geomap/v1/application/[^/]+/custom-mapping/exist")) {
             StandIn.json(resp, "application/json", held.containsKey(path.substring(0, path.length() - "/exist".length())));
         } else {
@@ -106,7 +113,7 @@ public class EumServlet extends HttpServlet {
         if (req.getMethod().equals("DELETE") && found != null) {
             held.remove(held.containsKey(key) ? key : path);
             found = new Held("application/json", "true".getBytes());
-        } else if (!query && (req.getMethod().equals("PUT") || req.getMethod().equals("POST"))) {
+        } else if (req.getMethod().equals("PUT") || (!query && req.getMethod().equals("POST"))) {
             found = new Held(type, IOUtils.toByteArray(req.getInputStream()));
             held.put(key, found);
         }
@@ -152,9 +159,6 @@ public class EumServlet extends HttpServlet {
             ObjectNode reply = StandIn.JSON.createObjectNode();
             reply.putArray("eventGroups").addAll(children(base + rest, StandIn.JSON.readTree(req.getInputStream()).path("ids")));
             StandIn.json(resp, accept, reply);
-        } else if (rest.equals("/resource-timing-reset-config")) {
-            held.remove("/v2/application/" + app.group(2) + "/resource-timing-config");
-            StandIn.json(resp, accept, StandIn.JSON.createObjectNode());
         } else {
             plain(req, resp, key.replaceFirst("^/v3/", "/v2/"), type);
         }
@@ -197,7 +201,7 @@ public class EumServlet extends HttpServlet {
             held.put(prefix + s3Key, new Held("application/json", StandIn.JSON.writeValueAsBytes(data)));
             resp.getWriter().print(s3Key);
         } else {
-            String s3Key = call.group(3).isEmpty() || call.group(3).equals("getMetadata")
+            String s3Key = call.group(3).matches("|getMetadata|getOriginalLocation")
                     ? (map ? SourceMapKeyGenerator.generateHash(appKey, req.getParameter("releaseInfoKey"), req.getParameter("fileUrl"))
                     : SourceFileKeyGenerator.generateHash(appKey, req.getParameter("releaseInfoKey"), req.getParameter("fileUrl"), req.getParameter("sourceFileName")))
                     : call.group(3);
@@ -207,7 +211,18 @@ public class EumServlet extends HttpServlet {
             } else if (method.equals("GET")) {
                 JsonNode data = StandIn.JSON.readTree(file.body);
                 ObjectNode reply = StandIn.JSON.createObjectNode();
-                if (call.group(3).equals("getMetadata")) {
+                if (call.group(3).equals("getOriginalLocation")) {
+                    int line = Integer.parseInt(req.getParameter("line"));
+                    int column = Integer.parseInt(req.getParameter("column"));
+                    int[] at = originalPosition(StandIn.JSON.readTree(data.path("content").asText()).path("mappings").asText(), line - 1, column);
+                    if (at == null) {
+                        StandIn.error(resp, ApiErrorCodes.NOT_FOUND, "The source map has no mapping for line " + line + " column " + column);
+                        return;
+                    }
+                    reply.putObject("originalLocation").put("sourceMapName", data.path("fileName").asText())
+                            .put("fileUrl", data.path("fileUrl").asText()).put("releaseInfoKey", data.path("releaseInfoKey").asText())
+                            .put("originalLineNumber", at[2] + 1).put("originalColumnNumber", at[3]).put("lineNumber", line).put("columnNumber", column);
+                } else if (call.group(3).equals("getMetadata")) {
                     reply.putObject("sourceMapMetadataRecord").put("sourcemaps3key", s3Key).put("appkey", appKey)
                             .put("releaseinfokey", data.path("releaseInfoKey").asText()).put("fileurl", data.path("fileUrl").asText())
                             .put("sourcemapfilename", data.path("fileName").asText())
@@ -220,10 +235,47 @@ public class EumServlet extends HttpServlet {
         }
     }
 
+    private static final String BASE64 = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/";
+
+    /**
+     * Decodes the base-64 VLQ mappings of a version 3 source map: the segment of the generated
+     * line (0-based) nearest at or before the column gives [generated column, source, original
+     * line, original column], all 0-based; null when there is none.
+     */
+    static int[] originalPosition(String mappings, int line, int column) {
+        int[] state = new int[5];
+        int[] found = null;
+        String[] lines = mappings.split(";", -1);
+        for (int l = 0; l <= line && l < lines.length; l++) {
+            state[0] = 0;
+            for (String segment : lines[l].split(",")) {
+                int value = 0;
+                int shift = 0;
+                int field = 0;
+                for (char c : segment.toCharArray()) {
+                    int digit = BASE64.indexOf(c);
+                    value += (digit & 31) << shift;
+                    shift += 5;
+                    if ((digit & 32) == 0) {
+                        state[field++] += (value & 1) == 1 ? -(value >> 1) : value >> 1;
+                        value = 0;
+                        shift = 0;
+                    }
+                }
+                if (l == line && field >= 4 && state[0] <= column) {
+                    found = state.clone();
+                }
+            }
+        }
+        return found;
+    }
+
     private void customViewCall(HttpServletRequest req, HttpServletResponse resp, Matcher call) throws IOException {
         ObjectNode body = (ObjectNode) StandIn.JSON.readTree(req.getInputStream());
         String views = "/userjourney/v1/" + call.group(1) + "/customview/application/" + body.path("appKey").asText()
                 + (call.group(1).equals("mobile") ? "/mobileApp/" + body.path("mobileAppName").asText() : "") + "/view";
+        // the application (and mobile app) name where the view is kept; the view holds its details
+        body.remove(Arrays.asList("appKey", "mobileAppName"));
         if (call.group(2).equals("customviewlist")) {
             ObjectNode reply = StandIn.JSON.createObjectNode();
             reply.putArray("customViewMetaDataList").addAll(children(views, StandIn.JSON.missingNode()));
