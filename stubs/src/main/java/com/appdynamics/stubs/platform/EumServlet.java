@@ -17,6 +17,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.apache.commons.io.IOUtils;
 
+import com.appdynamics.eum.auth.HmacAuthHeaders;
 import com.appdynamics.eum.browsererrorservice.sourcefile.api.dto.SourceFileKeyGenerator;
 import com.appdynamics.eum.browsererrorservice.sourcemap.api.dto.SourceMapKeyGenerator;
 import com.appdynamics.eum.rest.ApiErrorCodes;
@@ -76,6 +77,9 @@ public class EumServlet extends HttpServlet {
             LicenseServlet.refuse(resp);
         } else if (!StandIn.signed(req, settings, accounts::hmacKey)) {
             StandIn.error(resp, ApiErrorCodes.UNAUTHORIZED, "Missing or wrong request signature");
+        } else if (path.matches("/v[23]/account/[^/]+/.*") && HmacAuthHeaders.AUTH_REMOTE_ACCOUNT_CLIENT.equals(req.getHeader(HmacAuthHeaders.AUTH_CLIENT_HEADER))
+                && !path.split("/")[3].equals(req.getHeader(HmacAuthHeaders.AUTH_ACCOUNT_HEADER))) {
+            StandIn.error(resp, ApiErrorCodes.FORBIDDEN, "Signed for another account");
         } else if (path.matches("/v2/account/[^/]+/validate-account")) {
             resp.setStatus(HttpServletResponse.SC_OK);
         } else if (path.matches("/v2/account/[^/]+/event-service-key")) {
