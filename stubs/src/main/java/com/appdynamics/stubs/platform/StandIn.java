@@ -42,7 +42,7 @@ final class StandIn {
     /**
      * True when the request carries a valid HMAC signature over its method and path: a service
      * client's key comes from the setting "client.NAME.key", an account's (client REMOTE) from
-     * accountKey.
+     * accountKey. A licence-key (Basic) login is refused, as the licence service grants nothing.
      */
     static boolean signed(HttpServletRequest req, Properties settings, Function<String, String> accountKey) {
         String token = req.getHeader(HmacAuthHeaders.AUTH_TOKEN_HEADER);
