@@ -20,6 +20,11 @@ import com.appdynamics.eum.rest.client.ClientErrorHandler;
 import com.appdynamics.eum.rest.client.JaxRsClient;
 import com.appdynamics.eum.rest.client.RestClient;
 import com.appdynamics.stubs.platform.PlatformServer;
+import com.appdynamics.synthetic.SynthMeasurement;
+import com.appdynamics.synthetic.SynthMeasurementSpec;
+import com.appdynamics.synthetic.SynthSchedule;
+import com.appdynamics.synthetic.client.SynthClient;
+import com.appdynamics.synthetic.client.SynthClientErrorHandler;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.inject.Guice;
 
@@ -29,7 +34,8 @@ import org.slf4j.LoggerFactory;
  * Client jobs against the stand-in platform server: builds the account-service client, creates an
  * account credential, fetches it back, then fetches the credentials again with If-Modified-Since;
  * then, through EUMClient, registers an application, uploads its configuration, sets a crash
- * group's status and reads it back, and stores a source map and reads it back.
+ * group's status and reads it back, and stores a source map and reads it back; then the synthetic
+ * client: a schedule round trip and an on-demand measurement polled to its end.
  */
 public class ClientExample {
 
@@ -52,7 +58,6 @@ public class ClientExample {
             System.out.println("all credentials: " + all);
             System.out.println("again, If-Modified-Since " + all.lastModified + ": "
                     + accounts.fetchAllEUMAccountCredentials(all.lastModified));
-
             // the EUM API, signed with the account's HMAC key that the account service holds
             String eumUrl = platform.uri("eum").toString();
             EUMClient eum = new EUMClient(eumUrl, eumUrl, eumUrl, "4.5",
@@ -81,6 +86,32 @@ public class ClientExample {
             System.out.println("source map stored under " + key);
             System.out.println("its metadata: " + eum.getSourceMapMetaData(acme, appKey, fileUrl, "1.0").getSourceMapMetadataRecord());
             System.out.println("app.js 1:12 comes from " + eum.processOriginalLocation(acme, appKey, fileUrl, "1.0", 1, 12).getOriginalLocation());
+            synthetic(platform, new HmacAuthCredentials(Optional.of("acme"), "example", "example-service-key"));
         }
+    }
+
+    /** A schedule round trip and an on-demand measurement polled to its end. */
+    private static void synthetic(PlatformServer platform, HmacAuthCredentials acme) throws Exception {
+        SynthClient synth = new SynthClient(platform.uri("shepherd").toString(), platform.uri("scheduler").toString(),
+                new SynthClientErrorHandler(), new JaxRsClient.Builder().build(), Optional.empty());
+        SynthSchedule schedule = new SynthSchedule();
+        schedule.appKey = "AD-1";
+        schedule.description = "home page";
+        schedule.browserCodes.add("chrome");
+        schedule.locationCodes.add("fra");
+        SynthSchedule created = synth.createSchedule(acme, schedule);
+        created.description = "landing page";
+        synth.updateSchedule(acme, created);
+        SynthSchedule read = synth.fetchSchedule(acme, created.id);
+        System.out.println("schedule " + read.id + ", version " + read.version + ": " + read.description);
+        synth.deleteSchedule(acme, created.id);
+        System.out.println("schedules left: " + synth.fetchAllSchedules(acme, Optional.of("AD-1")).size());
+
+        SynthMeasurement measurement = synth.requestMeasurement(acme, new SynthMeasurementSpec().withUrl("https://shop.example/"), Optional.empty());
+        while (!measurement.status.code.isEndState()) {
+            System.out.println("measurement " + measurement.getId() + ": " + measurement.status);
+            measurement = synth.getMeasurementStatus(acme, measurement.getId());
+        }
+        System.out.println("measurement " + measurement.getId() + ": " + measurement.status);
     }
 }
