@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.slf4j.LoggerFactory;
 
+import com.appdynamics.eum.client.EUMClient;
 import com.appdynamics.eum.credentials.HmacAuthCredentials;
 import com.appdynamics.eum.rest.client.JaxRsClient;
 import com.appdynamics.eum.rest.client.RestClient;
@@ -135,6 +136,17 @@ public class SynthClientTest {
             measurement = synth.getMeasurementStatus(acme, id);
         }
         return measurement;
+    }
+
+    @Test
+    public void eumClientRunsTheSameJobsThroughItsSynthClient() throws Exception {
+        ISynthClient eum = new EUMClient(platform.uri("eum").toString(), platform.uri("shepherd").toString(),
+                platform.uri("scheduler").toString(), "4.5", new JaxRsClient.TimingSettings(2000, 2000, 5000, Optional.empty()),
+                4, Optional.empty(), Optional.empty());
+        SynthSchedule created = eum.createSchedule(acme, schedule("AD-1", "home page"));
+        assertEquals("home page", eum.fetchSchedule(acme, created.id).description);
+        SynthMeasurement requested = eum.requestMeasurement(acme, new SynthMeasurementSpec().withUrl("https://shop.example/"), Optional.empty());
+        assertEquals(SynthMeasurementStatusCode.RUNNING, eum.getMeasurementStatus(acme, requested.getId()).status.code);
     }
 
     @Test
