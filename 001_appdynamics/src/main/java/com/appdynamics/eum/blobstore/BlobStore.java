@@ -49,7 +49,7 @@ public interface BlobStore {
      * Metadata keys reserved for the store's own use; callers should not set them.
      */
     String RESERVED_META_VERSION_KEY = "version";
-    String RESERVED_META_CHECKSUM_KEY = "checksum";
+    String RESERVED_META_CHECKSUM_KEY = "com.appdynamics.eum.client.deps.checksum";
 
     String META_TYPE_KEY = "type";
     /**
