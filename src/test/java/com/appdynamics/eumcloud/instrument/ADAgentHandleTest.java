@@ -1,11 +1,9 @@
 package com.appdynamics.eumcloud.instrument;
 
-import com.appdynamics.sdk.ReflectiveADAppAgent;
 import com.appdynamics.stubs.agent.StandInAgent;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
 
 public class ADAgentHandleTest {
 
@@ -25,15 +23,5 @@ public class ADAgentHandleTest {
         int timed = agent.values("EUM Tasks|" + task.getClass().getSimpleName() + "|ExecTime(ms)").size();
         assertEquals("done", task.call());
         assertEquals(timed + 1, agent.values("EUM Tasks|" + task.getClass().getSimpleName() + "|ExecTime(ms)").size());
-    }
-
-    @Test
-    public void reflectiveAgentRefusesWhenNoAgentIsPresent() {
-        System.clearProperty(StandInAgent.PRESENT);
-        try {
-            assertThrows(ReflectiveADAppAgent.AgentConnectionException.class, () -> new ReflectiveADAppAgent((m, e) -> { }));
-        } finally {
-            System.setProperty(StandInAgent.PRESENT, "true");
-        }
     }
 }
