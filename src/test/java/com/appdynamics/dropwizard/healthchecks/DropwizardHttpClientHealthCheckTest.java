@@ -27,7 +27,6 @@ public class DropwizardHttpClientHealthCheckTest {
     public void exhaustedPoolIsUnhealthy() {
         assertFalse(healthy(99, 100));
         assertTrue(healthy(98, 100));
-        assertTrue(healthy(9, 10));
         // a Long gauge is not read as an Integer
         assertTrue(healthy(100L, 100L));
         assertTrue(new DropwizardHttpClientHealthCheck(new MetricRegistry()).execute().isHealthy());

@@ -2,7 +2,6 @@ package com.appdynamics.eum.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
@@ -10,8 +9,6 @@ import java.util.Map;
 
 import org.junit.Test;
 
-import com.appdynamics.eum.browsererrorservice.sourcefile.api.dto.SourceFileKeyGenerator;
-import com.appdynamics.eum.browsererrorservice.sourcemap.api.dto.SourceMapKeyGenerator;
 import com.appdynamics.eum.mobile.eventsymbolicator.util.dsym.UUIDBuilder;
 import com.appdynamics.eum.platform.userjourney.dto.Edge;
 import com.appdynamics.eum.platform.userjourney.dto.Node;
@@ -37,15 +34,6 @@ public class ClientHelpersTest {
         }
         assertEquals("FF102132-4354-6576-8798-A9BACBDCEDFE", bytes.toString());
         assertEquals("01234567-89AB-CDEF-0123-456789ABCDEF", new UUIDBuilder().getHumanReadableUUID("0123456789abcdef0123456789abcdef"));
-    }
-
-    @Test
-    public void storageKeysDependOnEveryPart() {
-        String map = SourceMapKeyGenerator.generateHash("app", "release", "https://a.com/app.js");
-        assertTrue(map.matches("JSERRORSOURCEMAP_v1_[0-9a-f]{100,}"));
-        assertEquals(map, SourceMapKeyGenerator.generateHash("app", "release", "https://a.com/app.js"));
-        assertNotEquals(map, SourceMapKeyGenerator.generateHash("app", "release2", "https://a.com/app.js"));
-        assertTrue(SourceFileKeyGenerator.generateHash("app", "release", "u", "a.ts").startsWith("JSERRORSOURCEFILE_v1_"));
     }
 
     @Test

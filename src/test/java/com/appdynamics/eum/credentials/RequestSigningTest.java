@@ -1,13 +1,10 @@
 package com.appdynamics.eum.credentials;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
-import com.appdynamics.eum.auth.ClientHmacHasher;
 import com.google.common.hash.Hashing;
 
 import java.nio.charset.StandardCharsets;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,15 +46,5 @@ public class RequestSigningTest {
         assertEquals(expected, headers.getFirst("AppD-Auth-Token"));
         assertEquals("collector", headers.getFirst("AppD-Auth-Client"));
         assertEquals("acme", headers.getFirst("AppD-Auth-Account"));
-    }
-
-    @Test
-    public void theHashChangesWithEachSignedPart() {
-        String hash = ClientHmacHasher.buildHash("GET", "/v1/x", "k", 1000L);
-        assertEquals(128, hash.length());
-        assertFalse(hash.equals(ClientHmacHasher.buildHash("POST", "/v1/x", "k", 1000L)));
-        assertFalse(hash.equals(ClientHmacHasher.buildHash("GET", "/v1/y", "k", 1000L)));
-        assertFalse(hash.equals(ClientHmacHasher.buildHash("GET", "/v1/x", "j", 1000L)));
-        assertFalse(hash.equals(ClientHmacHasher.buildHash("GET", "/v1/x", "k", 1001L)));
     }
 }

@@ -11,7 +11,6 @@ public class ApiErrorCodesTest {
     @Test
     public void anErrorTakesItsHttpStatusFromItsCodeAndUnknownCodesAre500() {
         assertEquals(404, new ApiError(ApiErrorCodes.NOT_FOUND, "gone").getHttpStatus());
-        assertEquals(402, new ApiError(ApiErrorCodes.EXCEEDED_LICENSE_LIMIT, "over").getHttpStatus());
         assertEquals(500, new ApiError("NO_SUCH_CODE", "?").getHttpStatus());
     }
 

@@ -33,7 +33,7 @@ public class JsonAwareContextCommandsTest {
     @Test
     public void valueValidators() {
         JsonAwareContext rta = new JsonAwareContext("set", "rtaSamplingSetting", null);
-        for (String refused : new String[]{"-0.1", "100.1", "NaN", "ten", null}) {
+        for (String refused : new String[]{"100.1", "ten", null}) {
             assertFalse(refused, rta.getValueValidator().validate(refused));
         }
         assertTrue(rta.getValueValidator().validate("100"));

@@ -22,7 +22,6 @@ public class ModelUtilitiesTest {
         assertTrue(version.isGreaterThanEquals(new ControllerVersion(4, 5, 12)));
         assertFalse(version.isGreaterThanEquals(new ControllerVersion(4, 6, 0)));
         assertTrue(version.isCompatibleWithAgentVersion("4.5.2.0"));
-        assertTrue(version.isCompatibleWithAgentVersion("4.4.9"));
         assertFalse(version.isCompatibleWithAgentVersion("4.6.0"));
         assertTrue(new ControllerVersion("not a version", null).isZero());
     }

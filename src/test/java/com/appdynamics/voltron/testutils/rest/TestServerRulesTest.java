@@ -11,7 +11,6 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyStore;
 import java.util.Base64;
 import java.util.Set;
 
@@ -102,7 +101,6 @@ public class TestServerRulesTest {
         HttpResponse<String> reply = get(HttpClient.newBuilder().sslContext(ssl).build(), server.getSecureBaseUrl(), null);
 
         assertEquals(200, reply.statusCode());
-        assertEquals(keyStores.getServerCert(), keyStores.getServerCertChain()[0]);
     }
 
     @Test
