@@ -19,11 +19,13 @@ import com.appdynamics.eum.credentials.Credentials;
 import com.appdynamics.eum.credentials.HmacAccountAuthCredentials;
 import com.appdynamics.eum.credentials.HmacAuthCredentials;
 import com.appdynamics.eum.credentials.SymmetricKeyCredentials;
+import com.appdynamics.eum.rest.ErrorMediaTypes;
 import com.appdynamics.eum.platform.account.dto.EUMAccountCredential;
 import com.appdynamics.eum.rest.client.exception.BadResponseFromServerException;
 import com.appdynamics.eum.rest.client.exception.ClientException;
 import com.appdynamics.eum.rest.client.exception.ConcurrentUpdateException;
 import com.appdynamics.eum.rest.client.exception.NotFoundException;
+import com.appdynamics.eum.rest.client.exception.RequestValidationException;
 import com.appdynamics.eum.rest.client.exception.ServiceInternalErrorException;
 import com.appdynamics.eum.rest.client.exception.TransportException;
 import com.appdynamics.eum.rest.client.exception.UserErrorClientException;
@@ -70,6 +72,8 @@ public class RestClientErrorsTest {
             {400, ERROR_TYPE, apiError("BAD_REQUEST", 400), UserErrorClientException.class},
             {503, ERROR_TYPE, apiError("SERVICE_UNAVAILABLE", 503), ServiceInternalErrorException.class},
             {500, ERROR_TYPE, "{not json", BadResponseFromServerException.class},
+            {404, ERROR_TYPE, "{\"userMessage\":\"no code\"}", BadResponseFromServerException.class},
+            {404, ErrorMediaTypes.REQUEST_VALIDATION_ERROR_JSON.toString(), apiError("NOT_FOUND", 404), RequestValidationException.class},
             {500, "text/html", "<h1>down</h1>", TransportException.class},
             {304, "text/plain", "", NotModifiedException.class},
         };
