@@ -211,7 +211,11 @@ public class SynthClientTest {
         assertEquals("secret-c", full.get(0).value);
         assertEquals(1, synth.fetchCredentials(acme, false, SynthCredentialSortField.LAST_MODIFIED_USER, true, Optional.of("b-"), Optional.empty()).getItems().size());
 
-        Thread.sleep(5);
+        // the update must come at a later millisecond than the saves for the date sort to tell them apart
+        long saved = System.currentTimeMillis();
+        while (System.currentTimeMillis() == saved) {
+            Thread.sleep(1);
+        }
         synth.updateCredential(acme, credential("a-pass", "changed"));
         assertEquals("changed", synth.fetchCredential(acme, "a-pass").value);
         assertEquals(2, synth.fetchCredential(acme, "a-pass").version);

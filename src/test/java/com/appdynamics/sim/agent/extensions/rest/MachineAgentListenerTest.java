@@ -11,6 +11,7 @@ import com.google.common.collect.ImmutableMap;
 import com.singularity.ee.agent.systemagent.AgentServices.Event;
 import com.singularity.ee.agent.systemagent.AgentServices.Metric;
 import com.singularity.ee.agent.systemagent.SystemAgent;
+import com.appdynamics.voltron.test.utils.HttpUtils;
 import com.singularity.ee.agent.systemagent.TestAgents;
 
 import java.io.IOException;
@@ -42,7 +43,7 @@ public class MachineAgentListenerTest {
 
     @Before
     public void startAgent() throws Exception {
-        port = freePort();
+        port = HttpUtils.findFreePortOrFail();
         agent = TestAgents.start(folder, port);
     }
 
@@ -108,7 +109,7 @@ public class MachineAgentListenerTest {
 
     @Test
     public void newConfigurationMovesTheListenerAndDisabledStopsIt() throws Exception {
-        int newPort = freePort();
+        int newPort = HttpUtils.findFreePortOrFail();
         agent.applyConfiguration("agentServerConfig", serverConfig(true, newPort));
 
         assertEquals(204, post(newPort, "/api/v1/ping").statusCode());
@@ -124,19 +125,13 @@ public class MachineAgentListenerTest {
             agent.applyConfiguration("agentServerConfig", serverConfig(true, taken.getLocalPort()));
             assertTrue(isDown(port));
         }
-        int newPort = freePort();
+        int newPort = HttpUtils.findFreePortOrFail();
         agent.applyConfiguration("agentServerConfig", serverConfig(true, newPort));
         assertEquals(204, post(newPort, "/api/v1/ping").statusCode());
     }
 
     private static ObjectNode serverConfig(boolean enabled, int port) {
         return MAPPER.createObjectNode().put("enabled", enabled).put("port", port).put("host", "127.0.0.1");
-    }
-
-    private static int freePort() throws IOException {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            return socket.getLocalPort();
-        }
     }
 
     private static boolean isDown(int port) {
