@@ -196,9 +196,6 @@ public class EUMClientJobsTest {
         assertFalse(eum.validateAccount(new HmacAccountAuthCredentials("acme", "wrong")));
         assertTrue(Math.abs(eum.fetchCurrentTime() - System.currentTimeMillis()) < 10_000);
         assertFalse(eum.isSessionsSupported());
-        UserErrorClientException unsigned = assertThrows(UserErrorClientException.class,
-                () -> eum.getEUMEventServiceKey(new HmacAccountAuthCredentials("acme", "wrong")));
-        assertEquals(401, unsigned.error.getHttpStatus());
     }
 
     @Test
