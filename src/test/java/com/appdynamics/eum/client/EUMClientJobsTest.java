@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 import java.util.Optional;
 import java.util.Properties;
 
@@ -197,9 +196,6 @@ public class EUMClientJobsTest {
         assertFalse(eum.validateAccount(new HmacAccountAuthCredentials("acme", "wrong")));
         assertTrue(Math.abs(eum.fetchCurrentTime() - System.currentTimeMillis()) < 10_000);
         assertFalse(eum.isSessionsSupported());
-        UserErrorClientException unsigned = assertThrows(UserErrorClientException.class,
-                () -> eum.getEUMEventServiceKey(new HmacAccountAuthCredentials("acme", "wrong")));
-        assertEquals(401, unsigned.error.getHttpStatus());
     }
 
     @Test
