@@ -1,3 +1,4 @@
+// Stand-in for the app agent SDK, which can't be had (see README, Stand-ins).
 package com.appdynamics.sdk;
 
 import java.lang.reflect.Method;

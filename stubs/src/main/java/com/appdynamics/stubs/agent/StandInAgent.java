@@ -1,3 +1,4 @@
+// Stand-in for the app agent in a monitored JVM, which can't be had (see README, Stand-ins).
 package com.appdynamics.stubs.agent;
 
 import java.util.List;

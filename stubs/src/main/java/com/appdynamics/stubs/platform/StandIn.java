@@ -1,3 +1,4 @@
+// Stand-in for the platform servers that the clients call, which can't be had (see README, Stand-ins).
 package com.appdynamics.stubs.platform;
 
 import java.io.IOException;
