@@ -6,11 +6,15 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import lombok.extern.slf4j.Slf4j;
+
 /**
  * Stand-in for the app agent that runs inside a monitored JVM, which can't be had here. It is
  * present in a JVM started with -Dappdynamics.standInAgent=true; ReflectiveADAppAgent reaches it by
- * reflection. It keeps every metric value and error event it receives.
+ * reflection. It keeps every metric value it receives and logs the error events, where the agent
+ * would send them on to its controller.
  */
+@Slf4j
 public final class StandInAgent {
 
     public static final String PRESENT = "appdynamics.standInAgent";
@@ -18,7 +22,6 @@ public final class StandInAgent {
     private static final StandInAgent INSTANCE = new StandInAgent();
 
     private final Map<String, List<Long>> metrics = new ConcurrentHashMap<>();
-    private final List<String> events = new CopyOnWriteArrayList<>();
 
     private StandInAgent() {
     }
@@ -35,7 +38,7 @@ public final class StandInAgent {
     }
 
     public void reportErrorEvent(String message, Map<String, String> details, boolean critical) {
-        events.add(message + " " + details + (critical ? " (critical)" : ""));
+        log.info("Error event{}: {} {}", critical ? " (critical)" : "", message, details);
     }
 
     /**
@@ -43,9 +46,5 @@ public final class StandInAgent {
      */
     public List<Long> values(String name) {
         return metrics.getOrDefault(name, List.of());
-    }
-
-    public List<String> events() {
-        return events;
     }
 }

@@ -86,10 +86,6 @@ public class DockerEngineServer implements Closeable {
         containers.put(containerId, Arrays.asList(processes));
     }
 
-    public String getUrl() {
-        return "unix://" + socketFile.getAbsolutePath();
-    }
-
     private void serve() {
         while (!serverSocket.isClosed()) {
             try (Socket socket = serverSocket.accept()) {

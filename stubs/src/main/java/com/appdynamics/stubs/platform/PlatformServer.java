@@ -34,7 +34,6 @@ public final class PlatformServer implements AutoCloseable {
     /** Starts every platform service on localhost, each on the port its setting gives. */
     public static PlatformServer start(Properties settings) throws Exception {
         PlatformServer platform = new PlatformServer();
-        // each service: platform.serve("name", settings, new ItsServlet(...));
         AccountServiceServlet accounts = new AccountServiceServlet(settings);
         platform.serve("accountService", settings, accounts);
         platform.serve("license", settings, new LicenseServlet());

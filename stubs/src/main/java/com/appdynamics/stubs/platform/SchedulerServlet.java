@@ -2,7 +2,6 @@
 package com.appdynamics.stubs.platform;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;

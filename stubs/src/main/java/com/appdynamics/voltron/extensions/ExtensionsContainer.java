@@ -15,7 +15,6 @@ import com.google.inject.Module;
 import com.google.inject.TypeLiteral;
 
 import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.net.JarURLConnection;
 import java.net.URISyntaxException;
 import java.net.URL;
@@ -65,10 +64,6 @@ public class ExtensionsContainer {
             extensions.put(extensionId, Guice.createInjector(lifecycle,
                     binder -> bindingsProvider.configure(extensionId, binder), module));
         }
-    }
-
-    public Map<String, Injector> getExtensions() {
-        return Collections.unmodifiableMap(extensions);
     }
 
     /**
