@@ -8,12 +8,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
-import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import com.appdynamics.eum.rest.ApiErrorCodes;
-import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
@@ -23,7 +21,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
  * answers GETs from them with their last-modified time and 304 for an unchanged If-Modified-Since,
  * rotates HMAC keys, checks each request's HMAC signature and always refuses the licence path.
  */
-public class AccountServiceServlet extends HttpServlet {
+public class AccountServiceServlet extends StandIn.Service {
 
     private static final String CREDENTIALS = "/v2/account-credential";
     private static final String APPS_BY_ACCOUNT = "/v2/application/account/";
@@ -62,11 +60,10 @@ public class AccountServiceServlet extends HttpServlet {
         }
     }
 
-    private final Properties settings;
     private final Map<String, Collection> collections = new LinkedHashMap<>();
 
     public AccountServiceServlet(Properties settings) {
-        this.settings = settings;
+        super(settings, null);
         collections.put("/v1/account", new Collection("accounts", "lastModified", "accountName"));
         collections.put("/v1/application", new Collection("applications", "lastModified", "applicationKey"));
         collections.put("/v2/account", new Collection("accounts", "lastModified", "accountName"));
@@ -78,6 +75,7 @@ public class AccountServiceServlet extends HttpServlet {
     }
 
     /** The current HMAC key of an account credential held here, or null. */
+    @Override
     synchronized String hmacKey(String accountName) {
         ObjectNode credential = credential(accountName);
         return credential == null ? null : credential.path("hmacKey").asText(null);
@@ -90,51 +88,48 @@ public class AccountServiceServlet extends HttpServlet {
     }
 
     @Override
-    protected synchronized void service(HttpServletRequest req, HttpServletResponse resp) throws IOException {
-        String path = req.getRequestURI();
-        if (path.equals("/v2/license")) {
+    boolean unsigned(HttpServletRequest req, HttpServletResponse resp) throws IOException {
+        if (req.getRequestURI().equals("/v2/license")) {
             LicenseServlet.refuse(resp);
-            return;
+            return true;
         }
-        if (!StandIn.signed(req, settings, this::hmacKey)) {
-            StandIn.error(resp, ApiErrorCodes.UNAUTHORIZED, "Missing or wrong request signature");
-            return;
-        }
+        return false;
+    }
+
+    @Override
+    void signed(HttpServletRequest req, HttpServletResponse resp) throws IOException {
+        String path = req.getRequestURI();
         String type = req.getHeader("Accept") == null ? "application/json" : req.getHeader("Accept");
         String method = req.getMethod();
-        try {
-            Collection collection = collections.get(path);
-            if (collection != null && method.equals("GET")) {
-                long since = req.getDateHeader("If-Modified-Since");
-                if (since >= 0 && collection.lastModified / 1000 <= since / 1000) {
-                    resp.setStatus(HttpServletResponse.SC_NOT_MODIFIED);
-                } else {
-                    StandIn.json(resp, type, collection.reply(new ArrayList<>(collection.items.values())));
-                }
-            } else if (collection != null && (method.equals("POST") || method.equals("PUT"))) {
-                ObjectNode item = (ObjectNode) StandIn.JSON.readTree(req.getInputStream());
-                if (method.equals("PUT") && !collection.items.containsKey(collection.key(item))) {
-                    StandIn.error(resp, ApiErrorCodes.NOT_FOUND, "Nothing to update at " + collection.key(item));
-                    return;
-                }
-                collection.put(item);
-                StandIn.json(resp, type, true);
-            } else if (path.startsWith(APPS_BY_ACCOUNT) && method.equals("GET")) {
-                Collection apps = collections.get("/v2/application");
-                List<ObjectNode> list = new ArrayList<>();
-                for (ObjectNode app : apps.items.values()) {
-                    if (app.path("accountName").asText().equals(path.substring(APPS_BY_ACCOUNT.length()))) {
-                        list.add(app);
-                    }
-                }
-                StandIn.json(resp, type, apps.reply(list));
-            } else if (path.startsWith(CREDENTIALS + "/")) {
-                credentialCall(req, resp, path.substring(CREDENTIALS.length() + 1), type);
+        Collection collection = collections.get(path);
+        if (collection != null && method.equals("GET")) {
+            long since = req.getDateHeader("If-Modified-Since");
+            if (since >= 0 && collection.lastModified / 1000 <= since / 1000) {
+                resp.setStatus(HttpServletResponse.SC_NOT_MODIFIED);
             } else {
-                StandIn.error(resp, ApiErrorCodes.NOT_FOUND, "No such path: " + method + " " + path);
+                StandIn.json(resp, type, collection.reply(new ArrayList<>(collection.items.values())));
             }
-        } catch (JsonProcessingException | ClassCastException e) {
-            StandIn.error(resp, ApiErrorCodes.BAD_REQUEST, "Unreadable body: " + e.getMessage());
+        } else if (collection != null && (method.equals("POST") || method.equals("PUT"))) {
+            ObjectNode item = (ObjectNode) StandIn.JSON.readTree(req.getInputStream());
+            if (method.equals("PUT") && !collection.items.containsKey(collection.key(item))) {
+                StandIn.error(resp, ApiErrorCodes.NOT_FOUND, "Nothing to update at " + collection.key(item));
+                return;
+            }
+            collection.put(item);
+            StandIn.json(resp, type, true);
+        } else if (path.startsWith(APPS_BY_ACCOUNT) && method.equals("GET")) {
+            Collection apps = collections.get("/v2/application");
+            List<ObjectNode> list = new ArrayList<>();
+            for (ObjectNode app : apps.items.values()) {
+                if (app.path("accountName").asText().equals(path.substring(APPS_BY_ACCOUNT.length()))) {
+                    list.add(app);
+                }
+            }
+            StandIn.json(resp, type, apps.reply(list));
+        } else if (path.startsWith(CREDENTIALS + "/")) {
+            credentialCall(req, resp, path.substring(CREDENTIALS.length() + 1), type);
+        } else {
+            StandIn.error(resp, ApiErrorCodes.NOT_FOUND, "No such path: " + method + " " + path);
         }
     }
 

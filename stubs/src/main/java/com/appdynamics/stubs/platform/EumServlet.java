@@ -12,7 +12,6 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -32,7 +31,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
  * and source files are listed, filtered and keyed as the service does. Requests are signed by an
  * account's HMAC key, held by the account service stand-in, or by a service client's key.
  */
-public class EumServlet extends HttpServlet {
+public class EumServlet extends StandIn.Service {
 
     private static final Pattern APP = Pattern.compile("/v[23]/account/([^/]+)/application(?:/([^/]+))?(/.*)?");
     private static final Pattern BROWSER_ERRORS = Pattern.compile("/browserErrorService/v1/application/([^/]+)/(sourcemap|sourcefile)/(.*)");
@@ -51,23 +50,15 @@ public class EumServlet extends HttpServlet {
         }
     }
 
-    private final Properties settings;
-    private final AccountServiceServlet accounts;
     private final Map<String, Held> held = new LinkedHashMap<>();
 
     public EumServlet(Properties settings, AccountServiceServlet accounts) {
-        this.settings = settings;
-        this.accounts = accounts;
+        super(settings, accounts);
     }
 
     @Override
-    protected synchronized void service(HttpServletRequest req, HttpServletResponse resp) throws IOException {
+    boolean unsigned(HttpServletRequest req, HttpServletResponse resp) throws IOException {
         String path = req.getRequestURI();
-        String key = req.getQueryString() == null ? path : path + "?" + req.getQueryString();
-        String type = req.getContentType() == null ? "application/json" : req.getContentType();
-        Matcher app = APP.matcher(path);
-        Matcher errors = BROWSER_ERRORS.matcher(path);
-        Matcher views = VIEWS.matcher(path);
         if (path.equals("/v2/current-time")) {
             resp.setContentType("text/plain");
             resp.getWriter().print(System.currentTimeMillis());
@@ -76,9 +67,21 @@ public class EumServlet extends HttpServlet {
             StandIn.error(resp, ApiErrorCodes.EXCEEDED_LICENSE_LIMIT, "Sessions are not licensed");
         } else if (path.startsWith("/license/") || path.matches("/v2/account/[^/]+/license(/.*)?")) {
             LicenseServlet.refuse(resp);
-        } else if (!StandIn.signed(req, settings, accounts::hmacKey)) {
-            StandIn.error(resp, ApiErrorCodes.UNAUTHORIZED, "Missing or wrong request signature");
-        } else if (path.matches("/v[23]/account/[^/]+/.*") && HmacAuthHeaders.AUTH_REMOTE_ACCOUNT_CLIENT.equals(req.getHeader(HmacAuthHeaders.AUTH_CLIENT_HEADER))
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    void signed(HttpServletRequest req, HttpServletResponse resp) throws IOException {
+        String path = req.getRequestURI();
+        String key = req.getQueryString() == null ? path : path + "?" + req.getQueryString();
+        String type = req.getContentType() == null ? "application/json" : req.getContentType();
+        Matcher app = APP.matcher(path);
+        Matcher errors = BROWSER_ERRORS.matcher(path);
+        Matcher views = VIEWS.matcher(path);
+        if (path.matches("/v[23]/account/[^/]+/.*") && HmacAuthHeaders.AUTH_REMOTE_ACCOUNT_CLIENT.equals(req.getHeader(HmacAuthHeaders.AUTH_CLIENT_HEADER))
                 && !path.split("/")[3].equals(req.getHeader(HmacAuthHeaders.AUTH_ACCOUNT_HEADER))) {
             StandIn.error(resp, ApiErrorCodes.FORBIDDEN, "Signed for another account");
         } else if (path.matches("/v2/account/[^/]+/validate-account")) {

@@ -12,13 +12,11 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import com.appdynamics.eum.auth.HmacAuthHeaders;
 import com.appdynamics.eum.rest.ApiErrorCodes;
-import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -29,7 +27,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
  * coordinate event of the schedule's application, counts an account's schedules for its limit,
  * keeps the hourly demand published per scheduler, and checks each request's HMAC signature.
  */
-public class SchedulerServlet extends HttpServlet {
+public class SchedulerServlet extends StandIn.Service {
 
     private static final Pattern SCHEDULE = Pattern.compile("/v1(/api)?/schedule(?:/([^/]+))?");
     private static final Pattern UTILIZATION = Pattern.compile("/v1/schedule/private/([^/]+)/utilization");
@@ -37,65 +35,54 @@ public class SchedulerServlet extends HttpServlet {
     private static final Pattern EVENTS = Pattern.compile("/v1/coordinate/event/([^/]+)");
     private static final Pattern DEMAND = Pattern.compile("/v1/demand/([^/]+)");
 
-    private final Properties settings;
-    private final AccountServiceServlet accounts;
     /** Schedules by "/schedule/{id}" or "/api/schedule/{id}"; each holds its account as "account". */
     private final Map<String, ObjectNode> schedules = new LinkedHashMap<>();
     private final ArrayNode events = StandIn.JSON.createArrayNode();
     private final Map<String, JsonNode> demand = new LinkedHashMap<>();
 
     public SchedulerServlet(Properties settings, AccountServiceServlet accounts) {
-        this.settings = settings;
-        this.accounts = accounts;
+        super(settings, accounts);
     }
 
     @Override
-    protected synchronized void service(HttpServletRequest req, HttpServletResponse resp) throws IOException {
-        if (!StandIn.signed(req, settings, accounts::hmacKey)) {
-            StandIn.error(resp, ApiErrorCodes.UNAUTHORIZED, "Missing or wrong request signature");
-            return;
-        }
+    void signed(HttpServletRequest req, HttpServletResponse resp) throws IOException {
         String path = req.getRequestURI();
         String method = req.getMethod();
         String type = req.getHeader("Accept");
         String account = req.getHeader(HmacAuthHeaders.AUTH_ACCOUNT_HEADER);
         Matcher m;
-        try {
-            if ((m = SCHEDULE.matcher(path)).matches()) {
-                schedule(req, resp, (m.group(1) == null ? "" : "/api") + "/schedule", m.group(2), account);
-            } else if ((m = UTILIZATION.matcher(path)).matches() && method.equals("GET")) {
-                List<String> keys = req.getParameterValues("key") == null ? null : Arrays.asList(req.getParameterValues("key"));
-                ObjectNode page = StandIn.JSON.createObjectNode();
-                for (ObjectNode schedule : schedules.values()) {
-                    String id = schedule.path("_id").asText();
-                    if (schedule.path("appKey").asText().equals(m.group(1)) && (keys == null || keys.contains(id))) {
-                        page.withArray("items").addObject().put("scheduleId", id)
-                                .set("locationCodes", schedule.path("locationCodes"));
-                    }
+        if ((m = SCHEDULE.matcher(path)).matches()) {
+            schedule(req, resp, (m.group(1) == null ? "" : "/api") + "/schedule", m.group(2), account);
+        } else if ((m = UTILIZATION.matcher(path)).matches() && method.equals("GET")) {
+            List<String> keys = req.getParameterValues("key") == null ? null : Arrays.asList(req.getParameterValues("key"));
+            ObjectNode page = StandIn.JSON.createObjectNode();
+            for (ObjectNode schedule : schedules.values()) {
+                String id = schedule.path("_id").asText();
+                if (schedule.path("appKey").asText().equals(m.group(1)) && (keys == null || keys.contains(id))) {
+                    page.withArray("items").addObject().put("scheduleId", id)
+                            .set("locationCodes", schedule.path("locationCodes"));
                 }
-                StandIn.json(resp, type, page);
-            } else if ((m = LIMIT.matcher(path)).matches() && method.equals("GET")) {
-                String limited = m.group(1);
-                long count = schedules.values().stream().filter(s -> s.path("account").asText().equals(limited)).count();
-                StandIn.json(resp, type, StandIn.JSON.createObjectNode().put("account", limited).put("schedules", count));
-            } else if ((m = EVENTS.matcher(path)).matches() && method.equals("GET")) {
-                String after = req.getParameter("filterAfterEventId");
-                ObjectNode reply = StandIn.JSON.createObjectNode();
-                for (JsonNode event : events) {
-                    if (event.path("appKey").asText().equals(m.group(1))
-                            && (after == null || event.path("eventId").asLong() > Long.parseLong(after))) {
-                        reply.withArray("events").add(event);
-                    }
-                }
-                StandIn.json(resp, type, reply);
-            } else if ((m = DEMAND.matcher(path)).matches() && method.equals("POST")) {
-                demand.put(m.group(1), StandIn.JSON.readTree(req.getInputStream()));
-                StandIn.json(resp, type, demand.get(m.group(1)));
-            } else {
-                StandIn.error(resp, ApiErrorCodes.NOT_FOUND, "No such path: " + method + " " + path);
             }
-        } catch (JsonProcessingException | ClassCastException | NumberFormatException e) {
-            StandIn.error(resp, ApiErrorCodes.BAD_REQUEST, "Unreadable request: " + e.getMessage());
+            StandIn.json(resp, type, page);
+        } else if ((m = LIMIT.matcher(path)).matches() && method.equals("GET")) {
+            String limited = m.group(1);
+            long count = schedules.values().stream().filter(s -> s.path("account").asText().equals(limited)).count();
+            StandIn.json(resp, type, StandIn.JSON.createObjectNode().put("account", limited).put("schedules", count));
+        } else if ((m = EVENTS.matcher(path)).matches() && method.equals("GET")) {
+            String after = req.getParameter("filterAfterEventId");
+            ObjectNode reply = StandIn.JSON.createObjectNode();
+            for (JsonNode event : events) {
+                if (event.path("appKey").asText().equals(m.group(1))
+                        && (after == null || event.path("eventId").asLong() > Long.parseLong(after))) {
+                    reply.withArray("events").add(event);
+                }
+            }
+            StandIn.json(resp, type, reply);
+        } else if ((m = DEMAND.matcher(path)).matches() && method.equals("POST")) {
+            demand.put(m.group(1), StandIn.JSON.readTree(req.getInputStream()));
+            StandIn.json(resp, type, demand.get(m.group(1)));
+        } else {
+            StandIn.error(resp, ApiErrorCodes.NOT_FOUND, "No such path: " + method + " " + path);
         }
     }
 

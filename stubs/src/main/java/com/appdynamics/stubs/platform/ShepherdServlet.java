@@ -21,7 +21,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
-import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -29,7 +28,6 @@ import org.apache.commons.codec.digest.DigestUtils;
 
 import com.appdynamics.eum.auth.HmacAuthHeaders;
 import com.appdynamics.eum.rest.ApiErrorCodes;
-import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -46,7 +44,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
  * request's HMAC signature is checked. The unsigned on-demand feature probe is always answered
  * 404: this stand-in offers no paid feature.
  */
-public class ShepherdServlet extends HttpServlet {
+public class ShepherdServlet extends StandIn.Service {
 
     private static final String PUBLIC_QUEUE = "public";
     private static final Pattern MEASUREMENT = Pattern.compile("/v1/measurement(?:/([^/]+)(/spec|/output)?)?");
@@ -57,8 +55,6 @@ public class ShepherdServlet extends HttpServlet {
     private static final List<String> LISTS = Arrays.asList("/v1.1/browser", "/v1/location", "/v1.1/configuration");
     private static final List<String> PAGES = Arrays.asList("/v1/agent", "/v1/network/profile", "/v1/device_emulation/profile");
 
-    private final Properties settings;
-    private final AccountServiceServlet accounts;
     private final Map<String, JsonNode> held = new TreeMap<>();
     private final Map<String, ObjectNode> measurements = new LinkedHashMap<>();
     private final Map<String, JsonNode> specs = new LinkedHashMap<>();
@@ -67,68 +63,64 @@ public class ShepherdServlet extends HttpServlet {
     private final Map<String, Map<String, ObjectNode>> vaults = new LinkedHashMap<>();
 
     public ShepherdServlet(Properties settings, AccountServiceServlet accounts) {
-        this.settings = settings;
-        this.accounts = accounts;
+        super(settings, accounts);
     }
 
     @Override
-    protected synchronized void service(HttpServletRequest req, HttpServletResponse resp) throws IOException {
+    boolean unsigned(HttpServletRequest req, HttpServletResponse resp) throws IOException {
+        if (req.getMethod().equals("OPTIONS") && req.getRequestURI().equals("/v1/feature/ondemand")) {
+            StandIn.error(resp, ApiErrorCodes.NOT_FOUND, "This shepherd offers no on-demand feature");
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    void signed(HttpServletRequest req, HttpServletResponse resp) throws IOException {
         String path = req.getRequestURI();
         String method = req.getMethod();
-        if (method.equals("OPTIONS") && path.equals("/v1/feature/ondemand")) {
-            StandIn.error(resp, ApiErrorCodes.NOT_FOUND, "This shepherd offers no on-demand feature");
-            return;
-        }
-        if (!StandIn.signed(req, settings, accounts::hmacKey)) {
-            StandIn.error(resp, ApiErrorCodes.UNAUTHORIZED, "Missing or wrong request signature");
-            return;
-        }
         String type = req.getHeader("Accept");
         Matcher m;
-        try {
-            if ((m = MEASUREMENT.matcher(path)).matches()) {
-                measurement(req, resp, m.group(1), m.group(2));
-            } else if ((m = SCREENSHOT.matcher(path)).matches() && method.equals("GET")) {
-                screenshot(resp, m.group(1), m.group(2));
-            } else if ((m = CREDENTIAL.matcher(path)).matches()) {
-                String account = String.valueOf(req.getHeader(HmacAuthHeaders.AUTH_ACCOUNT_HEADER));
-                credential(req, resp, vaults.computeIfAbsent(account, a -> new TreeMap<>()), m.group(1));
-            } else if ((m = AGENT_QUEUE.matcher(path)).matches() && method.equals("DELETE")) {
-                String agentId = m.group(1);
-                clear(measurement -> measurement.path("agentId").asText().equals(agentId), "Cleared from the agent's queue");
-                resp.setStatus(HttpServletResponse.SC_NO_CONTENT);
-            } else if ((m = GROUP_QUEUE.matcher(path)).matches()) {
-                queue(req, resp, m.group(1), m.group(2));
-            } else if (path.equals("/v1/queue/task") && method.equals("DELETE")) {
-                String scheduleId = req.getParameter("scheduleId");
-                clear(measurement -> measurement.path("scheduleId").asText().equals(scheduleId), "Queue task deleted");
-                resp.setStatus(HttpServletResponse.SC_NO_CONTENT);
-            } else if (method.equals("PUT")) {
-                JsonNode item = StandIn.JSON.readTree(req.getInputStream());
-                if (path.startsWith("/v1/agent/")) {
-                    ((ObjectNode) item).put("id", path.substring("/v1/agent/".length()));
-                }
-                held.put(path, item);
-                StandIn.json(resp, type, item);
-            } else if (method.equals("GET") && held.containsKey(path)) {
-                StandIn.json(resp, type, held.get(path));
-            } else if (method.equals("GET") && path.startsWith("/v1/featureFlag/")) {
-                StandIn.json(resp, type, false);
-            } else if (method.equals("GET") && (LISTS.contains(path) || PAGES.contains(path))) {
-                ArrayNode items = StandIn.JSON.createArrayNode();
-                for (Map.Entry<String, JsonNode> entry : held.entrySet()) {
-                    if (entry.getKey().matches(Pattern.quote(path) + "/[^/]+") && configurationWanted(req, entry.getValue())) {
-                        items.add(entry.getValue());
-                    }
-                }
-                StandIn.json(resp, type, PAGES.contains(path) ? page(items) : items);
-            } else if (method.equals("DELETE") && path.startsWith("/v1/agent/") && held.remove(path) != null) {
-                resp.setStatus(HttpServletResponse.SC_NO_CONTENT);
-            } else {
-                StandIn.error(resp, ApiErrorCodes.NOT_FOUND, "Nothing at " + method + " " + path);
+        if ((m = MEASUREMENT.matcher(path)).matches()) {
+            measurement(req, resp, m.group(1), m.group(2));
+        } else if ((m = SCREENSHOT.matcher(path)).matches() && method.equals("GET")) {
+            screenshot(resp, m.group(1), m.group(2));
+        } else if ((m = CREDENTIAL.matcher(path)).matches()) {
+            String account = String.valueOf(req.getHeader(HmacAuthHeaders.AUTH_ACCOUNT_HEADER));
+            credential(req, resp, vaults.computeIfAbsent(account, a -> new TreeMap<>()), m.group(1));
+        } else if ((m = AGENT_QUEUE.matcher(path)).matches() && method.equals("DELETE")) {
+            String agentId = m.group(1);
+            clear(measurement -> measurement.path("agentId").asText().equals(agentId), "Cleared from the agent's queue");
+            resp.setStatus(HttpServletResponse.SC_NO_CONTENT);
+        } else if ((m = GROUP_QUEUE.matcher(path)).matches()) {
+            queue(req, resp, m.group(1), m.group(2));
+        } else if (path.equals("/v1/queue/task") && method.equals("DELETE")) {
+            String scheduleId = req.getParameter("scheduleId");
+            clear(measurement -> measurement.path("scheduleId").asText().equals(scheduleId), "Queue task deleted");
+            resp.setStatus(HttpServletResponse.SC_NO_CONTENT);
+        } else if (method.equals("PUT")) {
+            JsonNode item = StandIn.JSON.readTree(req.getInputStream());
+            if (path.startsWith("/v1/agent/")) {
+                ((ObjectNode) item).put("id", path.substring("/v1/agent/".length()));
             }
-        } catch (JsonProcessingException | ClassCastException e) {
-            StandIn.error(resp, ApiErrorCodes.BAD_REQUEST, "Unreadable request: " + e.getMessage());
+            held.put(path, item);
+            StandIn.json(resp, type, item);
+        } else if (method.equals("GET") && held.containsKey(path)) {
+            StandIn.json(resp, type, held.get(path));
+        } else if (method.equals("GET") && path.startsWith("/v1/featureFlag/")) {
+            StandIn.json(resp, type, false);
+        } else if (method.equals("GET") && (LISTS.contains(path) || PAGES.contains(path))) {
+            ArrayNode items = StandIn.JSON.createArrayNode();
+            for (Map.Entry<String, JsonNode> entry : held.entrySet()) {
+                if (entry.getKey().matches(Pattern.quote(path) + "/[^/]+") && configurationWanted(req, entry.getValue())) {
+                    items.add(entry.getValue());
+                }
+            }
+            StandIn.json(resp, type, PAGES.contains(path) ? page(items) : items);
+        } else if (method.equals("DELETE") && path.startsWith("/v1/agent/") && held.remove(path) != null) {
+            resp.setStatus(HttpServletResponse.SC_NO_CONTENT);
+        } else {
+            StandIn.error(resp, ApiErrorCodes.NOT_FOUND, "Nothing at " + method + " " + path);
         }
     }
 

@@ -5,18 +5,21 @@ import java.io.IOException;
 import java.util.Properties;
 import java.util.function.Function;
 
+import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import com.appdynamics.eum.auth.HmacAuthHeaders;
 import com.appdynamics.eum.auth.SymmetricKeyAuthHashing;
 import com.appdynamics.eum.rest.ApiError;
+import com.appdynamics.eum.rest.ApiErrorCodes;
+import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 /**
  * Helpers shared by the stand-in platform services (part of the stand-in for the platform
- * servers): JSON in and out, ApiError replies, and the check of the HMAC request signature with
- * the project's own hashing.
+ * servers): JSON in and out, ApiError replies, the check of the HMAC request signature with the
+ * project's own hashing, and the services' common base.
  */
 final class StandIn {
 
@@ -59,6 +62,50 @@ final class StandIn {
             return key != null && token.equals(HASHING.buildHash(req.getMethod(), req.getRequestURI(), key, Long.parseLong(time)));
         } catch (NumberFormatException e) {
             return false;
+        }
+    }
+
+    /**
+     * A platform service: apart from what it answers unsigned, each request must carry the HMAC
+     * signature of a service client or of an account (its key held by the account service), else
+     * it is refused UNAUTHORIZED; an unreadable request is refused BAD_REQUEST. One request at a time.
+     */
+    abstract static class Service extends HttpServlet {
+        final Properties settings;
+        final AccountServiceServlet accounts;
+
+        Service(Properties settings, AccountServiceServlet accounts) {
+            this.settings = settings;
+            this.accounts = accounts;
+        }
+
+        /** Answers a request that needs no signature and says so; false for the rest. */
+        boolean unsigned(HttpServletRequest req, HttpServletResponse resp) throws IOException {
+            return false;
+        }
+
+        /** Answers a signed request. */
+        abstract void signed(HttpServletRequest req, HttpServletResponse resp) throws IOException;
+
+        /** The current HMAC key of the account, or null. */
+        String hmacKey(String accountName) {
+            return accounts.hmacKey(accountName);
+        }
+
+        @Override
+        protected synchronized void service(HttpServletRequest req, HttpServletResponse resp) throws IOException {
+            if (unsigned(req, resp)) {
+                return;
+            }
+            if (!StandIn.signed(req, settings, this::hmacKey)) {
+                error(resp, ApiErrorCodes.UNAUTHORIZED, "Missing or wrong request signature");
+                return;
+            }
+            try {
+                signed(req, resp);
+            } catch (JsonProcessingException | ClassCastException | NumberFormatException e) {
+                error(resp, ApiErrorCodes.BAD_REQUEST, "Unreadable request: " + e.getMessage());
+            }
         }
     }
 }
