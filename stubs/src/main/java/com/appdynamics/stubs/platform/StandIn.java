@@ -72,6 +72,7 @@ final class StandIn {
      */
     abstract static class Service extends HttpServlet {
         final Properties settings;
+        /** Holds the accounts' HMAC keys; null in the account service itself, which holds them. */
         final AccountServiceServlet accounts;
 
         Service(Properties settings, AccountServiceServlet accounts) {
