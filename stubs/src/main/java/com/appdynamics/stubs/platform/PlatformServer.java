@@ -1,3 +1,4 @@
+// Stand-in for the platform servers that the clients call, which can't be had (see README, Stand-ins).
 package com.appdynamics.stubs.platform;
 
 import java.net.URI;
@@ -33,7 +34,6 @@ public final class PlatformServer implements AutoCloseable {
     /** Starts every platform service on localhost, each on the port its setting gives. */
     public static PlatformServer start(Properties settings) throws Exception {
         PlatformServer platform = new PlatformServer();
-        // each service: platform.serve("name", settings, new ItsServlet(...));
         AccountServiceServlet accounts = new AccountServiceServlet(settings);
         platform.serve("accountService", settings, accounts);
         platform.serve("license", settings, new LicenseServlet());
