@@ -23,18 +23,25 @@ import org.junit.Test;
 import com.appdynamics.eum.accountcredential.cache.AccountCredentialCache;
 import com.appdynamics.eum.auth.authentication.AccountAuthenticator;
 import com.appdynamics.eum.auth.authentication.EUMAccountAuthenticator;
+import com.appdynamics.eum.auth.authentication.EUMAuthenticatorService;
 import com.appdynamics.eum.auth.authentication.RolePrincipal;
 import com.appdynamics.eum.auth.authentication.oauth.OAuthAuthenticator;
 import com.appdynamics.eum.auth.authorization.ApiServerAuthorization;
 import com.appdynamics.eum.auth.authorization.AuthorizationException;
 import com.appdynamics.eum.auth.authorization.EUMPrincipalFactory;
 import com.appdynamics.eum.auth.authorization.PortalPrincipal;
+import com.appdynamics.eum.auth.authorization.Principal;
+import com.appdynamics.eum.auth.authorization.PrincipalFactory;
 import com.appdynamics.eum.credentials.HmacAuthCredentials;
 import com.appdynamics.eum.platform.account.dto.EUMAccountCredential;
 import com.appdynamics.eum.platform.account.dto.EUMApplication;
 import com.appdynamics.example.ServerExample;
+import com.appdynamics.sdk.ReflectiveADAppAgent;
+import com.appdynamics.stubs.agent.StandInAgent;
 import com.appdynamics.stubs.platform.PlatformServer;
 import com.google.common.collect.ImmutableMap;
+import com.google.inject.Key;
+import com.google.inject.TypeLiteral;
 
 import io.dropwizard.auth.basic.BasicCredentials;
 
@@ -90,7 +97,12 @@ public class ServerAuthHostTest {
     public void licenceKeyLoginIsTriedUpToItsRefusal() throws Exception {
         BasicCredentials login = new BasicCredentials("acme", "some-licence-key");
         assertFalse(server.injector.getInstance(EUMAccountAuthenticator.class).authenticate(login).isPresent());
-        assertFalse(server.injector.getInstance(AccountAuthenticator.class).authenticate(login).isPresent());
+        // the refusal is reported to the app agent that the host hands in
+        AccountAuthenticator reporting = new AccountAuthenticator(server.injector.getInstance(EUMAuthenticatorService.class),
+                new ReflectiveADAppAgent((message, cause) -> { }),
+                server.injector.getInstance(Key.get(new TypeLiteral<PrincipalFactory<Principal>>() { })));
+        assertFalse(reporting.authenticate(login).isPresent());
+        assertTrue(StandInAgent.attached().events().contains("Authentication failed {account=acme}"));
         assertFalse(server.injector.getInstance(EUMAccountAuthenticator.class)
                 .authenticate(new BasicCredentials("nobody", "some-licence-key")).isPresent());
     }

@@ -6,15 +6,11 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import lombok.extern.slf4j.Slf4j;
-
 /**
  * Stand-in for the app agent that runs inside a monitored JVM, which can't be had here. It is
  * present in a JVM started with -Dappdynamics.standInAgent=true; ReflectiveADAppAgent reaches it by
- * reflection. It keeps every metric value it receives and logs the error events, where the agent
- * would send them on to its controller.
+ * reflection. It keeps every metric value and error event it receives.
  */
-@Slf4j
 public final class StandInAgent {
 
     public static final String PRESENT = "appdynamics.standInAgent";
@@ -22,6 +18,7 @@ public final class StandInAgent {
     private static final StandInAgent INSTANCE = new StandInAgent();
 
     private final Map<String, List<Long>> metrics = new ConcurrentHashMap<>();
+    private final List<String> events = new CopyOnWriteArrayList<>();
 
     private StandInAgent() {
     }
@@ -38,7 +35,7 @@ public final class StandInAgent {
     }
 
     public void reportErrorEvent(String message, Map<String, String> details, boolean critical) {
-        log.info("Error event{}: {} {}", critical ? " (critical)" : "", message, details);
+        events.add(message + " " + details + (critical ? " (critical)" : ""));
     }
 
     /**
@@ -46,5 +43,12 @@ public final class StandInAgent {
      */
     public List<Long> values(String name) {
         return metrics.getOrDefault(name, List.of());
+    }
+
+    /**
+     * The error events received, in order, each as its message, details and criticality.
+     */
+    public List<String> events() {
+        return events;
     }
 }
