@@ -3,8 +3,11 @@ package com.appdynamics.example;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Properties;
@@ -53,6 +56,15 @@ import com.appdynamics.eum.auth.authorization.ServiceAuthenticator;
 import com.appdynamics.eum.auth.authorization.ServiceAuthenticatorFactory;
 import com.appdynamics.eum.auth.server.HmacServer;
 import com.appdynamics.eum.auth.utils.AuthFilterUtil;
+import com.appdynamics.eum.blobstore.GZipBlobStore;
+import com.appdynamics.eum.blobstore.GZipSubBlobReader;
+import com.appdynamics.eum.blobstore.GZipSubBlobWriter;
+import com.appdynamics.eum.blobstore.SimpleSubBlobWriter;
+import com.appdynamics.eum.blobstore.SubBlob;
+import com.appdynamics.eum.blobstore.SubBlobJsonSerializer;
+import com.appdynamics.eum.blobstore.SubBlobKey;
+import com.appdynamics.eum.blobstore.SubBlobReader;
+import com.appdynamics.eum.blobstore.SubBlobWriter;
 import com.appdynamics.eum.credentials.HmacAuthCredentials;
 import com.appdynamics.eum.initializer.ModuleInitializationManager;
 import com.appdynamics.eum.platform.account.client.EUMCloudAccountServiceClientModule;
@@ -61,6 +73,7 @@ import com.appdynamics.eum.platform.account.dto.EUMApplication;
 import com.appdynamics.eum.rest.ApiError;
 import com.appdynamics.eum.rest.ApiErrorCodes;
 import com.appdynamics.eumcloud.CacheTimersManager;
+import com.appdynamics.eumcloud.data.store.ThrottledAsyncBlobWriter;
 import com.appdynamics.eumcloud.util.scheduler.EUMTaskScheduler;
 import com.appdynamics.jaxrs.exceptionmapper.BaseExceptionMapper;
 import com.appdynamics.sdk.ADAppAgent;
@@ -121,10 +134,38 @@ public final class ServerExample implements AutoCloseable {
         post(settings, platform, "/v2/account-credential", new EUMAccountCredential().withAccountName("acme").withHmacKey("acme-hmac-key"));
         post(settings, platform, "/v2/application", new EUMApplication.Builder().withApplicationKey("app-1")
                 .withApplicationName("shop").withAccountName("acme").withStatus(EUMApplication.Status.ACTIVE).build());
+        blobRoundTrip();
         ServerExample server = start(settings, platform);
         System.out.println("serving on " + server.uri + "; LDAP user " + settings.getProperty("ldap.user", "alice")
                 + ", account service " + platform.uri("accountService"));
         server.jetty.join();
+    }
+
+    /** Writes a gzip blob and a batch of sub-blobs to a plain in-memory store and prints what it reads back. */
+    private static void blobRoundTrip() throws Exception {
+        InMemoryBlobStore store = new InMemoryBlobStore(Long.MAX_VALUE);
+
+        GZipBlobStore gzipStore = new GZipBlobStore(store);
+        gzipStore.put("examples", "greeting", "hello from the gzip blob store".getBytes(StandardCharsets.UTF_8), "text/plain");
+        System.out.println("stored " + store.get("examples", "greeting").get().getContents().length + " gzip bytes");
+        System.out.println("read back: " + new String(gzipStore.get("examples", "greeting").get().getContents(), StandardCharsets.UTF_8));
+
+        ThrottledAsyncBlobWriter blobWriter = new ThrottledAsyncBlobWriter(new NullADAppAgent(), store, "example-blob-writer", 1, 16, 8);
+        SubBlobWriter subBlobWriter = new GZipSubBlobWriter(new SimpleSubBlobWriter(blobWriter, new SubBlobJsonSerializer(),
+                new SimpleSubBlobWriter.DefaultKeyGenerator()));
+        List<SubBlobKey> keys = new ArrayList<>();
+        for (int i = 1; i <= 3; i++) {
+            keys.add(subBlobWriter.put("batches", ("beacon " + i).getBytes(StandardCharsets.UTF_8),
+                    Map.of("entry", String.valueOf(i)), Map.of("batch", "example")));
+        }
+        subBlobWriter.close().get();
+
+        SubBlobReader reader = new GZipSubBlobReader(store);
+        for (SubBlobKey key : keys) {
+            SubBlob subBlob = reader.get("batches", key.getBlobKey(), key.getStart(), key.getEnd()).get();
+            System.out.println("sub-blob " + key + ": " + new String(subBlob.getContents(), StandardCharsets.UTF_8)
+                    + " " + subBlob.getMetaData() + " in " + subBlob.getContainerMetaData());
+        }
     }
 
     private static Iterable<AbstractModule> modules(Properties settings, URI accountService, int ldapPort) {
