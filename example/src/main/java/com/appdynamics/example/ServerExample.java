@@ -45,6 +45,7 @@ import com.appdynamics.eum.auth.authentication.HmacAuthFilter;
 import com.appdynamics.eum.auth.authentication.ldap.LdapModule;
 import com.appdynamics.eum.auth.authentication.oauth.OAuthConfiguration;
 import com.appdynamics.eum.auth.authentication.oauth.OAuthModule;
+import com.appdynamics.eum.auth.authentication.oauth.resource.OAuthTokenRequestFormReader;
 import com.appdynamics.eum.auth.authentication.oauth.resource.OAuthTokenResource;
 import com.appdynamics.eum.auth.authorization.ApiServerPrincipal;
 import com.appdynamics.eum.auth.authorization.AuthorizationException;
@@ -230,6 +231,7 @@ public final class ServerExample implements AutoCloseable {
         ServiceAuthenticator services = injector.getInstance(ServiceAuthenticatorFactory.class).create(hmacServer);
         ResourceConfig app = new ResourceConfig()
                 .register(injector.getInstance(OAuthTokenResource.class))
+                .register(OAuthTokenRequestFormReader.class)
                 .register(new ApplicationResource())
                 .register(new ExampleExceptionMapper())
                 .register(new HmacAuthFilter.Builder<ApiServerPrincipal>()

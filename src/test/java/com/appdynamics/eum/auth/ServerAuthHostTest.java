@@ -13,6 +13,7 @@ import java.util.Properties;
 import javax.ws.rs.client.ClientBuilder;
 import javax.ws.rs.client.Entity;
 import javax.ws.rs.client.Invocation;
+import javax.ws.rs.core.Form;
 import javax.ws.rs.core.GenericType;
 import javax.ws.rs.core.Response;
 
@@ -163,8 +164,9 @@ public class ServerAuthHostTest {
 
     @Test
     public void ldapLoginGivesTokensThatRefreshOnce() throws Exception {
-        Map<String, Object> token = request("/v1/oauth").post(Entity.json(ImmutableMap.of("username", "alice",
-                "password", "right-password", "token_type", "bearer")), new GenericType<Map<String, Object>>() { });
+        // a standard OAuth form post; the failures below post JSON
+        Map<String, Object> token = request("/v1/oauth").post(Entity.form(new Form().param("username", "alice")
+                .param("password", "right-password").param("token_type", "bearer")), new GenericType<Map<String, Object>>() { });
         OAuthAuthenticator bearer = server.injector.getInstance(OAuthAuthenticator.class);
         RolePrincipal alice = bearer.authenticate((String) token.get("access_token")).get();
         assertEquals("alice", alice.getName());
