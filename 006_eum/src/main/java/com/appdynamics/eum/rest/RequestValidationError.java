@@ -7,8 +7,4 @@ public class RequestValidationError extends ApiError {
 
     protected RequestValidationError() {
     }
-
-    public RequestValidationError(String code, String userMessage) {
-        super(code, userMessage);
-    }
 }

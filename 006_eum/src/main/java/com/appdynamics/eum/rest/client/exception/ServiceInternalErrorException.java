@@ -9,10 +9,7 @@ import com.appdynamics.eum.rest.ApiErrorCodes;
  */
 public class ServiceInternalErrorException extends NonUserErrorClientException {
 
-    public final ApiError error;
-
     public ServiceInternalErrorException(ApiError error) {
         super(error.toString(), null, ApiErrorCodes.isProbablyTransientError(error.getHttpStatus()));
-        this.error = error;
     }
 }
