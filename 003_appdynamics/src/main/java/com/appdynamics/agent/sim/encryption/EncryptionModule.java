@@ -6,7 +6,7 @@ import com.google.inject.TypeLiteral;
 import com.singularity.ee.util.security.credentialstore.KeyStoreBasedEncryptionWrapper;
 
 /**
- * Binds the script decryption and the secure credential store, as the host's
+ * Binds the script decryption, and the secure credential store, present when the host's
  * {@code @Raw BootstrapConfiguration} enables it.
  */
 public class EncryptionModule extends AbstractModule {

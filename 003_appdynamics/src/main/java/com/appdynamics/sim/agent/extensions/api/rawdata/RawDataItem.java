@@ -2,14 +2,9 @@ package com.appdynamics.sim.agent.extensions.api.rawdata;
 
 import java.util.function.BiFunction;
 
-import lombok.EqualsAndHashCode;
-import lombok.ToString;
-
 /**
  * A raw reading: either a value, or the error that kept it from being read.
  */
-@EqualsAndHashCode
-@ToString
 public class RawDataItem<T> {
     private final T value;
     private final String error;

@@ -4,15 +4,10 @@ import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.google.common.base.Optional;
 
-import lombok.EqualsAndHashCode;
-import lombok.ToString;
-
 /**
  * The monitoring settings the agent is given for its machine: whether machine tags are reported,
  * and how many at most.
  */
-@EqualsAndHashCode
-@ToString
 public class AgentMonitorConfig {
     private final boolean tagsEnabled;
     private final Integer maxTagsPerMachine;

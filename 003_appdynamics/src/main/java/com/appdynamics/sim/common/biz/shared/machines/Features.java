@@ -5,14 +5,9 @@ import com.google.common.collect.ImmutableSet;
 
 import java.util.Collection;
 
-import lombok.EqualsAndHashCode;
-import lombok.ToString;
-
 /**
  * The features enabled for the machine, by name (for example "sim").
  */
-@EqualsAndHashCode
-@ToString
 public class Features {
     private final ImmutableSet<String> names;
 
