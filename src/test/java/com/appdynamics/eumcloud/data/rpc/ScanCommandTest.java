@@ -21,8 +21,6 @@ import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableMap;
 import com.google.inject.AbstractModule;
 import com.google.inject.Guice;
-import com.google.inject.TypeLiteral;
-import com.google.inject.assistedinject.FactoryModuleBuilder;
 
 import java.lang.reflect.Proxy;
 import java.util.Collections;
@@ -54,7 +52,7 @@ public class ScanCommandTest {
         platform.close();
     }
 
-    /** The factory as the host builds it (Guice implements it), over a plain store holding one account and no applications. */
+    /** The factory as the host gets it, over a plain store holding one account and no applications. */
     private ScanCommandFactory factory(String accountServiceUrl) {
         EUMCloudAccountServiceClientModule.Config config = new ObjectMapper().convertValue(
                 Collections.singletonMap("accountServiceUrlOrigin", accountServiceUrl),
@@ -66,16 +64,10 @@ public class ScanCommandTest {
                     }
                     throw new UnsupportedOperationException(method.getName());
                 });
-        return Guice.createInjector(new EUMCloudAccountServiceClientModule(config, credentials),
+        return Guice.createInjector(new EUMCloudAccountServiceClientModule(config, credentials), new ScanCommandModule(),
                 new AbstractModule() {
                     @Override
                     protected void configure() {
-                        install(new FactoryModuleBuilder()
-                                .implement(new TypeLiteral<ScanCommand<Optional<EUMAccountResponse>>>() { },
-                                        EUMAccountServiceScanAccountCommand.class)
-                                .implement(new TypeLiteral<ScanCommand<Optional<EUMApplicationResponse>>>() { },
-                                        EUMAccountServiceScanAppCommand.class)
-                                .build(ScanCommandFactory.class));
                         bind(AccountStore.class).toInstance(accountStore);
                         bind(AppStoreV2.class).toInstance(Collections::<Application>emptyList);
                     }
