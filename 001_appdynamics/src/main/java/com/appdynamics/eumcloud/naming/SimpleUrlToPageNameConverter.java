@@ -200,7 +200,6 @@ public class SimpleUrlToPageNameConverter extends UrlToPageNameConverter {
     private final QueryStringExtractor queryString;
     private final HttpPostParamsExtractor postParams;
     private final AnchorSegmentStrategy anchorSegment;
-    private final HttpHeadersExtractor headers;
     private final HttpMethodStrategy httpMethod;
 
     public SimpleUrlToPageNameConverter(ProtocolStrategy protocol, DomainNameStrategy domainName, PathSegmentStrategy pathSegment,
@@ -212,7 +211,6 @@ public class SimpleUrlToPageNameConverter extends UrlToPageNameConverter {
         this.queryString = queryString;
         this.postParams = postParams;
         this.anchorSegment = anchorSegment;
-        this.headers = headers;
         this.httpMethod = httpMethod;
     }
 

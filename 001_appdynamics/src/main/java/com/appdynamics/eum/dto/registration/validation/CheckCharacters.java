@@ -14,7 +14,7 @@ import javax.validation.Payload;
  */
 @Constraint(validatedBy = CheckCharactersValidator.class)
 @Retention(RetentionPolicy.RUNTIME)
-@Target({ElementType.FIELD, ElementType.PARAMETER})
+@Target(ElementType.FIELD)
 public @interface CheckCharacters {
     String message() default "contains a character that is not allowed";
 
