@@ -3,8 +3,6 @@ package com.appdynamics.eumcloud.rta.dto;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonValue;
 
-import java.util.Objects;
-
 /**
  * The kind of a resource-timing violation, sent and read as its plain name.
  */
@@ -18,20 +16,6 @@ public final class ViolationType {
     }
 
     @JsonValue
-    public String getName() {
-        return name;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof ViolationType && Objects.equals(name, ((ViolationType) o).name);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hashCode(name);
-    }
-
     @Override
     public String toString() {
         return name;
