@@ -1,10 +1,9 @@
 package com.appdynamics.synthetic;
 
-import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.appdynamics.eumcloud.configuration.dto.EUMCloudConfigProperties;
 
 /**
- * The group of agents that a queue serves.
+ * The group of agents that a queue serves, kept as the JSON properties it is read with.
  */
-@JsonIgnoreProperties(ignoreUnknown = true)
-public class SynthAgentGroup {
+public class SynthAgentGroup extends EUMCloudConfigProperties {
 }

@@ -1,10 +1,9 @@
 package com.appdynamics.synthetic;
 
-import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.appdynamics.eumcloud.configuration.dto.EUMCloudConfigProperties;
 
 /**
- * A measurement configuration of the catalogue.
+ * A measurement configuration of the catalogue, kept as the JSON properties it is read with.
  */
-@JsonIgnoreProperties(ignoreUnknown = true)
-public class SynthConfiguration {
+public class SynthConfiguration extends EUMCloudConfigProperties {
 }

@@ -1,10 +1,9 @@
 package com.appdynamics.synthetic;
 
-import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.appdynamics.eumcloud.configuration.dto.EUMCloudConfigProperties;
 
 /**
- * The pending coordinate events of an application.
+ * The pending coordinate events of an application, kept as the JSON properties they are read with.
  */
-@JsonIgnoreProperties(ignoreUnknown = true)
-public class SynthCoordinateEvents {
+public class SynthCoordinateEvents extends EUMCloudConfigProperties {
 }

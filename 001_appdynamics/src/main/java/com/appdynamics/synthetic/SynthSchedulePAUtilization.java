@@ -1,10 +1,9 @@
 package com.appdynamics.synthetic;
 
-import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.appdynamics.eumcloud.configuration.dto.EUMCloudConfigProperties;
 
 /**
- * Private-agent utilisation of a schedule.
+ * Private-agent utilisation of a schedule, kept as the JSON properties it is read with.
  */
-@JsonIgnoreProperties(ignoreUnknown = true)
-public class SynthSchedulePAUtilization {
+public class SynthSchedulePAUtilization extends EUMCloudConfigProperties {
 }

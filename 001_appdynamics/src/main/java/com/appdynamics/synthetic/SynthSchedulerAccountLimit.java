@@ -1,10 +1,9 @@
 package com.appdynamics.synthetic;
 
-import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.appdynamics.eumcloud.configuration.dto.EUMCloudConfigProperties;
 
 /**
- * The scheduler's limit for an account.
+ * The scheduler's limit for an account, kept as the JSON properties it is read with.
  */
-@JsonIgnoreProperties(ignoreUnknown = true)
-public class SynthSchedulerAccountLimit {
+public class SynthSchedulerAccountLimit extends EUMCloudConfigProperties {
 }

@@ -1,10 +1,10 @@
 package com.appdynamics.synthetic;
 
-import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.appdynamics.eumcloud.configuration.dto.EUMCloudConfigProperties;
 
 /**
- * The output of a measurement's script.
+ * The output of a measurement's script (its screenshots among it), kept as the JSON properties it
+ * is read with.
  */
-@JsonIgnoreProperties(ignoreUnknown = true)
-public class SynthScriptOutput {
+public class SynthScriptOutput extends EUMCloudConfigProperties {
 }

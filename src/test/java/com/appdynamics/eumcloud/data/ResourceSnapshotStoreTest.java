@@ -15,6 +15,7 @@ import org.junit.Test;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
@@ -63,9 +64,13 @@ public class ResourceSnapshotStoreTest {
                 store.generateResourceSnapshotDescriptor("AD-app/1", ResourceSnapshotStore.SnapshotType.RUM_SNAPSHOT);
         assertTrue(descriptor.guid.endsWith("-KEY-FORMAT-V2"));
 
-        store.addResourceSnapshot(snapshot(descriptor));
+        EUMCloudEventResTimeSnapshot stored = snapshot(descriptor);
+        stored.setProperty("resourceTimings", List.of(Map.of("name", "app.js", "duration", 42)));
+        store.addResourceSnapshot(stored);
 
-        assertEquals(descriptor.guid, store.getResourceSnapshot(descriptor).getDescriptor().guid);
+        EUMCloudEventResTimeSnapshot read = store.getResourceSnapshot(descriptor);
+        assertEquals(descriptor.guid, read.getDescriptor().guid);
+        assertEquals(stored.getProperties(), read.getProperties());
         String key = blobs.getKeysByPrefix("rs", "").get(0);
         assertTrue(key.endsWith("-AD-app%2F1/" + descriptor.guid));
         assertEquals(List.of(new ResourceSnapshotLocation("rs", key, false)), queued);

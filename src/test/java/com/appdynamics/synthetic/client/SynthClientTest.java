@@ -41,7 +41,6 @@ import com.appdynamics.synthetic.SynthMeasurement;
 import com.appdynamics.synthetic.SynthMeasurementSpec;
 import com.appdynamics.synthetic.SynthMeasurementStatusCode;
 import com.appdynamics.synthetic.SynthSchedule;
-import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
@@ -155,10 +154,9 @@ public class SynthClientTest {
         assertEquals(SynthMeasurementStatusCode.PENDING, requested.status.code);
         assertEquals(SynthMeasurementStatusCode.COMPLETED, pollToEnd(requested.getId()).status.code);
         assertEquals("https://shop.example/", synth.getMeasurementSpec(acme, requested.getId()).url);
-        assertNotNull(synth.fetchScriptOutputByMeasurementId(acme, requested.getId()));
 
-        String hash = rest.getWithAuth(JsonNode.class, shepherd("/v1/measurement/" + requested.getId() + "/output"), "application/json", acme)
-                .path("screenshots").get(0).asText();
+        List<?> screenshots = (List<?>) synth.fetchScriptOutputByMeasurementId(acme, requested.getId()).getProperties().get("screenshots");
+        String hash = (String) screenshots.get(0);
         assertEquals(640, ImageIO.read(new ByteArrayInputStream(synth.fetchScreenshotByHash(acme, hash))).getWidth());
         assertEquals(160, ImageIO.read(new ByteArrayInputStream(synth.fetchScreenshotThumbnailByHash(acme, hash, 160))).getWidth());
         assertThrows(ClientException.class, () -> synth.fetchScreenshotByHash(acme, "unknown"));

@@ -13,13 +13,15 @@ public class IoTEventsTest {
     @Test
     public void eachEventIsReadByItsTypeAndWrittenWithIt() throws Exception {
         IoTEvent[] events = EUMJSONUtil.parseRequest(IoTEvent[].class, "[{\"type\":\"error\",\"timestamp\":1,\"name\":\"E\"},"
-                + "{\"type\":\"network-request\",\"timestamp\":2},{\"type\":\"custom\",\"timestamp\":3}]");
+                + "{\"type\":\"network-request\",\"timestamp\":2,\"url\":\"https://shop.example/\",\"statusCode\":503},{\"type\":\"custom\",\"timestamp\":3}]");
         assertEquals(IoTErrorEvent.class, events[0].getClass());
         assertEquals("E", ((IoTErrorEvent) events[0]).name);
         assertEquals(IoTNetworkRequestEvent.class, events[1].getClass());
         assertEquals(IoTCustomEvent.class, events[2].getClass());
         assertEquals(Long.valueOf(3), events[2].timestamp);
-        assertTrue(EUMJSONUtil.serialize(events[1]).contains("\"type\":\"network-request\""));
+        String written = EUMJSONUtil.serialize(events[1]);
+        assertTrue(written, written.contains("\"type\":\"network-request\"") && written.contains("\"url\":\"https://shop.example/\"")
+                && written.contains("\"statusCode\":503"));
     }
 
     @Test

@@ -7,8 +7,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * A configuration block carried between the controller and the collector as it is: every JSON
- * property it is read with is written back.
+ * A block carried as it is (a configuration between the controller and the collector, a synthetic
+ * result, a resource snapshot): every JSON property it is read with is written back.
  */
 public abstract class EUMCloudConfigProperties {
 
