@@ -20,7 +20,8 @@ public class IoTEventsTest {
         assertEquals(IoTCustomEvent.class, events[2].getClass());
         assertEquals(Long.valueOf(3), events[2].timestamp);
         String written = EUMJSONUtil.serialize(events[1]);
-        assertTrue(written, written.contains("\"type\":\"network-request\"") && written.contains("\"url\":\"https://shop.example/\"")
+        assertTrue(written, written.indexOf("\"type\":") == written.lastIndexOf("\"type\":")
+                && written.contains("\"type\":\"network-request\"") && written.contains("\"url\":\"https://shop.example/\"")
                 && written.contains("\"statusCode\":503"));
     }
 

@@ -2,6 +2,7 @@ package com.appdynamics.eumcloud.data.dto;
 
 import com.fasterxml.jackson.databind.annotation.JsonTypeResolver;
 import com.appdynamics.eumcloud.util.json.EUMJacksonTypeResolver;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonSubTypes;
 import com.fasterxml.jackson.annotation.JsonTypeInfo;
@@ -11,8 +12,10 @@ import java.util.Set;
 
 /**
  * The JSON "type" property selects the subclass ("error", "network-request" or "custom"), so these
- * names must match what senders write.
+ * names must match what senders write. The type serializer writes it, so it is kept out of the
+ * events' properties.
  */
+@JsonIgnoreProperties("type")
 @JsonTypeInfo(use = JsonTypeInfo.Id.NAME, include = JsonTypeInfo.As.PROPERTY,property = "type")
 @JsonSubTypes(value = {
       @JsonSubTypes.Type(value = IoTErrorEvent.class, name = "error"),
