@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Collections;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
@@ -86,6 +87,9 @@ public class AccountServiceCachesHostTest {
         assertEquals("g1", server.injector.getInstance(EUMAccountServiceClient.class).getAccountCredential("gamma").get().hmacKey);
         assertTrue(credentials.updateHmacKey(gamma, "g2"));
         assertEquals("g2", server.injector.getInstance(EUMAccountServiceClient.class).getAccountCredential("gamma").get().hmacKey);
+        assertEquals("g2", credentials.getAccountCredential("gamma").get().hmacKey);
+        assertTrue(credentials.updateOldHmacKeys(gamma, Collections.emptyList()));
+        assertEquals(Collections.emptyList(), credentials.getAccountCredential("gamma").get().prevHmacKeys);
         assertTrue(credentials.deleteAccountCredential("gamma"));
         assertFalse(credentials.getAccountCredential("gamma").isPresent());
         // refused by the service: the cache is left as it was

@@ -136,7 +136,8 @@ public class AccountCredentialCache {
 	}
 	
 	/**
-	 * Caches the credential object as it was passed in; newHmacKey goes only to the service.
+	 * Drops the cached entry after the service accepts the new key, so the next lookup fetches the
+	 * current credential from the service.
 	 */
 	public boolean updateHmacKey(EUMAccountCredential credential, String newHmacKey) {
 		if (credential != null && newHmacKey != null) {
@@ -145,7 +146,7 @@ public class AccountCredentialCache {
 																	.withNewHMACKey(newHmacKey);
 			try {
 				if (accountServiceClient.updateHmacKey(keyUpdate)) {
-					accountNameToCredentialMap.put(credential.accountName, credential);
+					accountNameToCredentialMap.remove(credential.accountName);
 					return true;
 				}
 			} catch (ClientException e) {
@@ -163,7 +164,7 @@ public class AccountCredentialCache {
 																	.withPrevHmacKeys(oldHmacKeys);
 			try {
 				if (accountServiceClient.updateOldHmacKeys(keyUpdate)) {
-					accountNameToCredentialMap.put(credential.accountName, credential);
+					accountNameToCredentialMap.remove(credential.accountName);
 					return true;
 				}
 			} catch (ClientException e) {
