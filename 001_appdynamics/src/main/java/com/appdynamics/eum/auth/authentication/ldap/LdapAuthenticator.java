@@ -150,6 +150,9 @@ public class LdapAuthenticator implements Authenticator<BasicCredentials, RolePr
     }
 
     private AutoclosingLdapContext buildAuthenticatedContext(String userDN, String password) throws IOException, NamingException {
+        if (password == null || password.isEmpty()) {
+            throw new javax.naming.AuthenticationException("Empty password");
+        }
         final Hashtable<String, String> env = contextConfiguration();
         env.put(Context.SECURITY_PRINCIPAL, userDN);
         env.put(Context.SECURITY_CREDENTIALS, password);
