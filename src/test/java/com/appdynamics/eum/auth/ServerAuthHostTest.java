@@ -193,6 +193,7 @@ public class ServerAuthHostTest {
         assertTrue(incomplete.readEntity(String.class).contains("token_type is required. password is required."));
         assertEquals(401, request("/v1/oauth").post(Entity.json(ImmutableMap.of("username", "alice",
                 "password", "", "token_type", "bearer"))).getStatus());
+        assertEquals(400, request("/v1/oauth").post(Entity.json("")).getStatus());
         assertEquals(400, request("/v1/oauth").get().getStatus());
     }
 }

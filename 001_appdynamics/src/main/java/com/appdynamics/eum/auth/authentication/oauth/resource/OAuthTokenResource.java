@@ -169,6 +169,11 @@ public class OAuthTokenResource {
      * Verifies that the required fields are present
      */
     Optional<Response> validateRequest(OAuthTokenRequest request) {
+        if (request == null) {
+            return Optional.of(Response.status(Response.Status.BAD_REQUEST)
+                    .entity(new OAuthTokenError().withError("invalid_request").withErrorDescription("Request body is required."))
+                    .build());
+        }
         StringBuilder sb = new StringBuilder();
         if (request.tokenType == null) {
             sb.append("token_type is required.");
