@@ -35,9 +35,9 @@ public class SourceMapV3QueryResult {
         if (this == o) return true;
         if (!(o instanceof SourceMapV3QueryResult)) return false;
         SourceMapV3QueryResult that = (SourceMapV3QueryResult) o;
-        // Both fields must be non-null here. The check delegates to SourceMapV3.equals, which
+        // Either field may be null here. The check delegates to SourceMapV3.equals, which
         // compares arrays by content.
-        return sourceMapV3.equals(that.sourceMapV3) && status.equals(that.status);
+        return Objects.equals(sourceMapV3, that.sourceMapV3) && Objects.equals(status, that.status);
     }
 
     @Override
