@@ -20,6 +20,7 @@ public class EUMApplicationsLevelSettings {
      * Resolves to application/vnd.appd.eum.applicationslevelsettings+json;v=1.2.
      */
     public static final String MEDIA_TYPE_JSON_VERSION_LATEST = MEDIA_TYPE_JSON + ";v=1.2";
+    @JsonProperty("eumApplicationsLevelSettings")
     public final List<EUMApplicationLevelSetting> eumApplicationLevelSettings;
     public final DateTime lastModified;
 
