@@ -422,12 +422,13 @@ public abstract class ABrowserRecord<R extends ABrowserRecord> extends ARecord {
     }
 
     /**
-     * Delegates to the parent's removeChild, which also clears this record's basePageRecord, so
-     * both links are dropped together.
+     * Delegates to the parent's removeChild and clears this record's basePageRecord, so both
+     * links are dropped together.
      */
     public void unsetBasePageRecord() {
         if (basePageRecord != null) {
             basePageRecord.removeChild(this);
+            basePageRecord = null;
         }
     }
 
