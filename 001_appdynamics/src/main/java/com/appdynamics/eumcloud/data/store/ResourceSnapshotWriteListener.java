@@ -69,12 +69,15 @@ public class ResourceSnapshotWriteListener implements BlobWriterListener {
             // write to finish shouldn't be a problem
             future.get();
         } catch (InterruptedException | ExecutionException e) {
-            // we shouldn't leave this as unhandled, but reporting about the error shouldn't interrupt
-            // the rest of the method
+            // we shouldn't leave this as unhandled, and a location whose write did not finish
+            // must not be queued
             logger.error("Async write of resource snapshot failed: schema={} key={}", schema, key, e);
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
+            return;
         }
-        // The location is queued even when the write failed or the wait was interrupted. A
-        // consumer can therefore receive a key whose blob was not stored.
+        // The location is queued only after the write has finished.
         resourceSnapshotQueue.add(new ResourceSnapshotLocation(schema, key, hasSubBlobs));
         // Counts one per message added to the queue.
         agent.reportCountMetric("Ultron|Resource Snapshot Queue|Messages Sent", 1);
