@@ -1,25 +1,34 @@
 package com.appdynamics.eumcloud.data;
 
+import com.appdynamics.eum.blobstore.BlobStore;
+import com.appdynamics.eum.blobstore.BlobWriterWithListener;
 import com.appdynamics.eum.blobstore.GZipBlobStore;
+import com.appdynamics.eum.store.EUMStoreException;
 import com.appdynamics.eumcloud.browserevent.dto.EUMCloudEventResTimeDescriptor;
 import com.appdynamics.eumcloud.browserevent.dto.EUMCloudEventResTimeSnapshot;
 import com.appdynamics.eumcloud.data.dto.ResourceSnapshotLocation;
 import com.appdynamics.eumcloud.data.store.QueueService;
 import com.appdynamics.eumcloud.data.store.ResourceSnapshotWriteListener;
+import com.appdynamics.eumcloud.data.store.ThrottledAsyncBlobWriter;
 import com.appdynamics.eumcloud.util.json.EUMJSONUtil;
 import com.appdynamics.example.InMemoryBlobStore;
+import com.appdynamics.sdk.NullADAppAgent;
 import com.appdynamics.sdk.ReflectiveADAppAgent;
 import com.appdynamics.stubs.agent.StandInAgent;
 import com.google.common.util.concurrent.MoreExecutors;
 import org.junit.Test;
 
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 public class ResourceSnapshotStoreTest {
@@ -44,10 +53,13 @@ public class ResourceSnapshotStoreTest {
         }
     };
 
-    private ResourceSnapshotStore store() throws Exception {
-        ResourceSnapshotWriteListener listener = new ResourceSnapshotWriteListener(queue,
+    private ResourceSnapshotWriteListener listener() throws Exception {
+        return new ResourceSnapshotWriteListener(queue,
                 MoreExecutors.newDirectExecutorService(), true, new ReflectiveADAppAgent((m, e) -> { }));
-        return new ResourceSnapshotStore(blobs, "rs", "synth-rs", listener);
+    }
+
+    private ResourceSnapshotStore store() throws Exception {
+        return new ResourceSnapshotStore(blobs, "rs", "synth-rs", listener());
     }
 
     private static EUMCloudEventResTimeSnapshot snapshot(EUMCloudEventResTimeDescriptor descriptor) {
@@ -75,6 +87,16 @@ public class ResourceSnapshotStoreTest {
         assertTrue(key.endsWith("-AD-app%2F1/" + descriptor.guid));
         assertEquals(List.of(new ResourceSnapshotLocation("rs", key, false)), queued);
         assertEquals(sent + 1, StandInAgent.attached().values(SENT).size());
+    }
+
+    @Test
+    public void failedAsyncWriteQueuesNoLocation() throws Exception {
+        BlobStore failing = (BlobStore) Proxy.newProxyInstance(BlobStore.class.getClassLoader(), new Class<?>[] {BlobStore.class},
+                (proxy, method, args) -> { throw new EUMStoreException("store down"); });
+        Future<Void> written = new BlobWriterWithListener(new ThrottledAsyncBlobWriter(new NullADAppAgent(), failing, "w", 1, 4, 4),
+                listener(), false).put("rs", "k", new byte[1], Map.of());
+        assertThrows(ExecutionException.class, written::get);
+        assertTrue(queued.isEmpty());
     }
 
     @Test

@@ -80,8 +80,8 @@ import javax.annotation.concurrent.ThreadSafe;
     @Override
     public Future<Void> put(String bucket, String key, byte[] blob, Map<String,String> tags) {
         try {
-            // A store error is logged and counted inside the task, which still returns null. The
-            // returned future therefore completes normally even when the blob was not written.
+            // A store error is logged and counted inside the task, then rethrown. The returned
+            // future therefore fails when the blob was not written.
             return executor.submit(new Callable<Void>() {
                 @Override
                 public Void call() {
@@ -90,6 +90,7 @@ import javax.annotation.concurrent.ThreadSafe;
                     } catch (EUMStoreException e) {
                         logger.error("Error writing blob [{}:{}]", bucket, key, e);
                         agent.reportCountMetric("ThrottledAsyncBlobWriter|Failure uploading", 1);
+                        throw new RuntimeException(e);
                     }
                     return null;
                 }
