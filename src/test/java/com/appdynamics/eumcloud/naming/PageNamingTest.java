@@ -97,6 +97,9 @@ public class PageNamingTest {
 
         assertEquals("rule", UrlToPageNameConverterFactory.createUrlToPageNameConverter("rule", new EUMCloudPageNamingConfig())
                 .generateName(context));
+        // a group that takes no part in the match adds nothing
+        assertEquals("shop", UrlToPageNameConverterFactory.createUrlToPageNameConverter("rule", regexGroup("https://(shop)(/item)?/", 1, 2))
+                .generateName(new PageNameContext("https://shop/")));
         cfg.setType("NO_SUCH_TYPE");
         try {
             UrlToPageNameConverterFactory.createUrlToPageNameConverter("rule", cfg);

@@ -50,7 +50,7 @@ class UrlToPageNameConverterByRegexGroup extends UrlToPageNameConverter {
                         int group = groups[i];
                         // Group numbers outside 0..groupCount are skipped silently rather than
                         // failing. Group 0 appends the whole match.
-                        if (group >= 0 && group <= groupCount) {
+                        if (group >= 0 && group <= groupCount && matcher.group(group) != null) {
                             sb.append(matcher.group(group));
                         }
                     }
