@@ -158,9 +158,10 @@ public class EUMJacksonTypeResolver extends StdTypeResolverBuilder {
 			if (typeNode != null) {
 				type = typeToClass.get(typeNode.asText());
 			}
-			// A missing or unknown type name falls back to the base type instead of failing.
+			// A missing or unknown type name falls back to the default implementation, or to the
+			// base type if none is configured, instead of failing.
 			if (type == null) {
-				type = _baseType;
+				type = (_defaultImpl != null) ? _defaultImpl : _baseType;
 			}
 			
 			JsonParser jsonParser = new TreeTraversingParser(node, jp.getCodec());
