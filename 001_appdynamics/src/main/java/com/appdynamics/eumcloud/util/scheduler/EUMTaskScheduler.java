@@ -131,9 +131,11 @@ public class EUMTaskScheduler {
                         logger.info("Waiting for Scheduled executors to complete their processing");
                     }
                 } catch (InterruptedException e) {
-                    // An interrupt ends the wait for this executor only; the loop goes on to the
-                    // next one.
+                    // An interrupt ends the wait for all executors; the interrupt status is kept
+                    // for the caller.
                     logger.warn("Shutdown of Scheduled executors is interrupted", e);
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
         }
