@@ -65,7 +65,7 @@ public class SynthComposableConfig {
     public String toString() {
         return "SynthComposableConfig{" +
                 "numBeforeConfirmedError=" + numBeforeConfirmedError +
-                "resourceErrorDetection=" + resourceErrorDetection +
+                ", resourceErrorDetection=" + resourceErrorDetection +
                 ", requestHeader=" + requestHeader +
                 ", deviceEmulationProfile=" + deviceEmulationProfile +
                 ", customMetrics=" + customMetrics
