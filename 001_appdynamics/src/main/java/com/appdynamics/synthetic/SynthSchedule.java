@@ -426,6 +426,7 @@ public class SynthSchedule {
                 && Objects.equal(id, that.id)
                 && Objects.equal(scheduleRunConfigs, that.scheduleRunConfigs)
                 && Objects.equal(rate, that.rate)
+                && type == that.type
                 && Objects.equal(daysOfWeek, that.daysOfWeek)
                 && Objects.equal(timeRange, that.timeRange)
                 && Objects.equal(timezone, that.timezone)
@@ -456,6 +457,7 @@ public class SynthSchedule {
                 userEnabled,
                 systemEnabled,
                 rate,
+                type,
                 daysOfWeek,
                 timeRange,
                 timezone,
