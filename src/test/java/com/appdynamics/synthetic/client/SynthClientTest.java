@@ -8,6 +8,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
+import java.net.Authenticator;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -263,6 +264,21 @@ public class SynthClientTest {
         assertFalse(synth.isSyntheticOnDemandSupported());
         SynthClientModule closed = new SynthClientModule(new SynthClientModule.Config("http://127.0.0.1:1", "http://127.0.0.1:1"));
         assertFalse(Guice.createInjector(closed).getInstance(SynthClient.class).isSyntheticOnDemandSupported());
+    }
+
+    @Test
+    public void proxyCredentialsAnswerOnlyTheProxy() throws Exception {
+        SynthClientModule.Config config = json.readValue("{\"proxyConfig\":{\"proxyHost\":\"127.0.0.1\",\"proxyPort\":3128,"
+                + "\"proxyUsername\":\"user\",\"proxyPassword\":\"secret\"}}", SynthClientModule.Config.class);
+        new SynthClientModule(config).getSynthJerseyClient();
+        try {
+            assertNull(Authenticator.requestPasswordAuthentication("shop.example", null, 443, "https", "", "basic", null,
+                    Authenticator.RequestorType.SERVER));
+            assertEquals("user", Authenticator.requestPasswordAuthentication("127.0.0.1", null, 3128, "http", "", "basic", null,
+                    Authenticator.RequestorType.PROXY).getUserName());
+        } finally {
+            Authenticator.setDefault(null);
+        }
     }
 
     @Test

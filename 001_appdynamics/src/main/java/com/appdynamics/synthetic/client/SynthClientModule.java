@@ -257,11 +257,14 @@ public class SynthClientModule extends AbstractModule {
             final String proxyUsername = authProxyInfo.proxyUsername.get();
             final String proxyPassword = authProxyInfo.proxyPassword.get();
             // Authenticator.setDefault is JVM-wide and replaces any default set earlier. This one
-            // returns the same credentials for every challenge, since it never checks the
-            // requestor type.
+            // returns the credentials only for proxy challenges, and nothing for other
+            // requestor types.
             Authenticator.setDefault(new Authenticator() {
                 @Override
                 public PasswordAuthentication getPasswordAuthentication() {
+                    if (getRequestorType() != Authenticator.RequestorType.PROXY) {
+                        return null;
+                    }
                     return new PasswordAuthentication(proxyUsername, proxyPassword.toCharArray());
                 }
             });
