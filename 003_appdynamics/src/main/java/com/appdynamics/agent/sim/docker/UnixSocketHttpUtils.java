@@ -92,13 +92,22 @@ class UnixSocketHttpUtils {
      */
     private Socket sendRequest(String requestMethod, String url) throws IOException {
         Socket socket = unixSocketFactory.newInstance();
-        File socketFile = new File(getDockerSocketFile());
-        // Connecting gives up after SOCKET_TIMEOUT, 5000 ms.
-        socket.connect(unixSocketFactory.newAddress(socketFile), SOCKET_TIMEOUT);
-        OutputStream os = socket.getOutputStream();
-        PrintWriter writer = new PrintWriter(new OutputStreamWriter(os, StandardCharsets.UTF_8));
-        writer.write(decorateUrlWithHttpHeader(requestMethod, url));
-        writer.flush();
+        try {
+            File socketFile = new File(getDockerSocketFile());
+            // Connecting gives up after SOCKET_TIMEOUT, 5000 ms.
+            socket.connect(unixSocketFactory.newAddress(socketFile), SOCKET_TIMEOUT);
+            OutputStream os = socket.getOutputStream();
+            PrintWriter writer = new PrintWriter(new OutputStreamWriter(os, StandardCharsets.UTF_8));
+            writer.write(decorateUrlWithHttpHeader(requestMethod, url));
+            writer.flush();
+        } catch(IOException | RuntimeException e) {
+            try {
+                socket.close();
+            } catch(IOException closeException) {
+                e.addSuppressed(closeException);
+            }
+            throw e;
+        }
 
         return socket;
     }
