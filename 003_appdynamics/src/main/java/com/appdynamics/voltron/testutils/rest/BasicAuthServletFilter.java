@@ -102,7 +102,13 @@ public class BasicAuthServletFilter implements Filter {
       // Credentials are accepted only after this exact address was challenged once, unless
       // preemptive auth is allowed.
       if (auth != null && (clientWasChallenged || isPreemptiveAuthAllowed())) {
-        String decodedValue = new String(Base64.getDecoder().decode(extractAuthValue(auth)));
+        String decodedValue;
+        try {
+          decodedValue = new String(Base64.getDecoder().decode(extractAuthValue(auth)));
+        } catch (IllegalArgumentException e) {
+          sendFailure(httpResponse);//auth fail
+          return;
+        }
         List<String> usernamePassword = AUTH_DECODED_SPLITTER.splitToList(decodedValue);
         if (usernamePassword.size() == 2 && isAuthPass(usernamePassword.get(0), usernamePassword.get(1))) {
           chain.doFilter(request, response);//auth pass
