@@ -154,11 +154,12 @@ public final class KeyStores extends ExternalResource {
     @SneakyThrows
     private KeyStore buildKeyStore(String keystoreName, String password) {
         KeyStore keystore = KeyStore.getInstance(KeyStore.getDefaultType());
-        InputStream keystoreStream = this.getClass().getResourceAsStream(keystoreName);
-        if ( keystoreStream == null ) {
-            throw new RuntimeException("Did not find keystore resource "+keystoreName);
+        try (InputStream keystoreStream = this.getClass().getResourceAsStream(keystoreName)) {
+            if ( keystoreStream == null ) {
+                throw new RuntimeException("Did not find keystore resource "+keystoreName);
+            }
+            keystore.load(keystoreStream, password.toCharArray());
         }
-        keystore.load(keystoreStream, password.toCharArray());
         return keystore;
     }
 
