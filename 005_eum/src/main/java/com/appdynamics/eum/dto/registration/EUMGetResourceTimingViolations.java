@@ -45,10 +45,13 @@ public class EUMGetResourceTimingViolations {
     }
 
     /**
-     * This throws on a null array. Every element gets a trailing comma, so two violations print as
+     * A null array prints as "null". Every element gets a trailing comma, so two violations print as
      * "[a,b,]".
      */
     private String printViolations(Violation[] violations) {
+        if (violations == null) {
+            return "null";
+        }
         StringBuilder builder = new StringBuilder();
         builder.append('[');
         for (Violation v: violations) {
