@@ -12,6 +12,7 @@ import com.google.inject.Inject;
 import com.google.inject.name.Named;
 
 import java.net.URI;
+import java.util.Locale;
 
 import javax.ws.rs.client.Client;
 import javax.ws.rs.client.Invocation;
@@ -19,6 +20,7 @@ import javax.ws.rs.client.WebTarget;
 import javax.ws.rs.core.HttpHeaders;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
 import org.slf4j.Logger;
@@ -47,7 +49,7 @@ public class EUMAccountServiceClient {
     /**
      * The date format (pattern) as defined by RFC-1123
      */
-    private static final String RFC1123_DATE_FORMAT_PATTERN = "EEE, dd MMM yyyy HH:mm:ss zzz";
+    private static final String RFC1123_DATE_FORMAT_PATTERN = "EEE, dd MMM yyyy HH:mm:ss 'GMT'";
 
     /**
      * See {@link #ACCOUNT_SERVICE_URL_ORIGIN}.
@@ -67,7 +69,8 @@ public class EUMAccountServiceClient {
     /**
      * The formatter for RFC-1123 date representations
      */
-    private final DateTimeFormatter rfc1123Formatter = DateTimeFormat.forPattern(RFC1123_DATE_FORMAT_PATTERN);
+    private final DateTimeFormatter rfc1123Formatter = DateTimeFormat.forPattern(RFC1123_DATE_FORMAT_PATTERN)
+            .withZone(DateTimeZone.UTC).withLocale(Locale.US);
 
     /**
      * The auth helper is built here from the injected error handler and this class's logger, so
@@ -162,8 +165,8 @@ public class EUMAccountServiceClient {
         // The conditional header is added only when a date is given; without it the request is a
         // plain GET.
         if (lastModified.isPresent()) {
-            // The date is written with the RFC 1123 pattern, and its zone text comes from the
-            // DateTime's own zone.
+            // The date is written with the RFC 1123 pattern, converted to GMT with English
+            // day and month names.
             builder.header(HttpHeaders.IF_MODIFIED_SINCE, lastModified.get().toString(rfc1123Formatter));
         }
 
