@@ -18,6 +18,7 @@ import javax.ws.rs.GET;
 import javax.ws.rs.Path;
 import javax.ws.rs.PathParam;
 import javax.ws.rs.Produces;
+import javax.ws.rs.client.Client;
 import javax.ws.rs.client.ClientBuilder;
 import javax.ws.rs.client.Entity;
 import javax.ws.rs.client.Invocation;
@@ -114,10 +115,20 @@ public final class ServerExample implements AutoCloseable {
     private ServerExample(Properties settings, PlatformServer platform) throws Exception {
         this.platform = platform;
         ldap = startLdap(settings);
-        injector = Guice.createInjector(modules(settings, platform.uri("accountService"), ldap.getListenPort()));
-        injector.getInstance(ModuleInitializationManager.class).initializeModules(injector);
-        injector.getInstance(CacheTimersManager.class).start();
-        jetty = serve(settings);
+        Injector created = null;
+        try {
+            created = Guice.createInjector(modules(settings, platform.uri("accountService"), ldap.getListenPort()));
+            created.getInstance(ModuleInitializationManager.class).initializeModules(created);
+            created.getInstance(CacheTimersManager.class).start();
+            injector = created;
+            jetty = serve(settings);
+        } catch (Exception | Error e) {
+            if (created != null) {
+                created.getInstance(EUMTaskScheduler.class).shutdown();
+            }
+            ldap.shutDown(true);
+            throw e;
+        }
         uri = jetty.getURI();
     }
 
@@ -257,10 +268,15 @@ public final class ServerExample implements AutoCloseable {
 
     /** Stores an item at the account service, signed as the service client. */
     public static void post(Properties settings, PlatformServer platform, String path, Object item) {
-        Invocation.Builder request = ClientBuilder.newClient().target(platform.uri("accountService")).path(path)
-                .request(MediaType.APPLICATION_JSON);
-        new HmacAuthCredentials(Optional.empty(), SERVICE_CLIENT, settings.getProperty("client." + SERVICE_CLIENT + ".key"))
-                .addToResource(request, path, "POST").post(Entity.json(item)).close();
+        Client client = ClientBuilder.newClient();
+        try {
+            Invocation.Builder request = client.target(platform.uri("accountService")).path(path)
+                    .request(MediaType.APPLICATION_JSON);
+            new HmacAuthCredentials(Optional.empty(), SERVICE_CLIENT, settings.getProperty("client." + SERVICE_CLIENT + ".key"))
+                    .addToResource(request, path, "POST").post(Entity.json(item)).close();
+        } finally {
+            client.close();
+        }
     }
 
     @Override
