@@ -35,9 +35,8 @@ public class SourceMapMetaDataRecordQueryResult {
         if (this == o) return true;
         if (!(o instanceof SourceMapMetaDataRecordQueryResult)) return false;
         SourceMapMetaDataRecordQueryResult that = (SourceMapMetaDataRecordQueryResult) o;
-        // Both fields must be non-null on this object. Null fields on the other object compare
-        // unequal.
-        return sourceMapMetadataRecord.equals(that.sourceMapMetadataRecord) && status.equals(that.status);
+        // Either field may be null here.
+        return Objects.equals(sourceMapMetadataRecord, that.sourceMapMetadataRecord) && Objects.equals(status, that.status);
     }
 
     @Override
