@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import java.net.Authenticator;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -50,6 +51,7 @@ import com.appdynamics.eum.platform.userjourney.query.api.query.UserJourneyCusto
 import com.appdynamics.eum.platform.userjourney.query.api.query.UserJourneyQuery;
 import com.appdynamics.eum.rest.client.ClientErrorHandler;
 import com.appdynamics.eum.rest.client.JaxRsClient;
+import com.appdynamics.eum.rest.client.ProxySettings;
 import com.appdynamics.eum.rest.client.RestClient;
 import com.appdynamics.eum.rest.client.ScriptedServer;
 import com.appdynamics.eum.rest.client.exception.NonUserErrorClientException;
@@ -99,6 +101,21 @@ public class EUMClientJobsTest {
 
     private void hold(String path, Object body, String type) throws Exception {
         rest.putWithAuth(body, http.target(platform.uri("eum")).path(path), type, acme);
+    }
+
+    @Test
+    public void proxyCredentialsAnswerOnlyTheProxy() {
+        String url = "http://127.0.0.1:1";
+        new EUMClient(url, url, url, "4.5", new JaxRsClient.TimingSettings(2000, 2000, 5000, Optional.empty()), 4,
+                Optional.empty(), Optional.of(new ProxySettings("127.0.0.1", 3128, "user", "secret")));
+        try {
+            assertNull(Authenticator.requestPasswordAuthentication("shop.example", null, 443, "https", "", "basic", null,
+                    Authenticator.RequestorType.SERVER));
+            assertEquals("user", Authenticator.requestPasswordAuthentication("127.0.0.1", null, 3128, "http", "", "basic", null,
+                    Authenticator.RequestorType.PROXY).getUserName());
+        } finally {
+            Authenticator.setDefault(null);
+        }
     }
 
     @Test

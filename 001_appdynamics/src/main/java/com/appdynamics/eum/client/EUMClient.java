@@ -244,7 +244,10 @@ public class EUMClient implements ISynthClient {
                @Override
                public PasswordAuthentication getPasswordAuthentication() {
                    // A fresh char array is built on each call from the password string captured
-                   // above, so the same login is answered for every authentication request.
+                   // above. Only proxy challenges are answered; other requestor types get nothing.
+                   if (getRequestorType() != Authenticator.RequestorType.PROXY) {
+                       return null;
+                   }
                    return new PasswordAuthentication(proxyUsername, proxyPassword.toCharArray());
                }
            };
