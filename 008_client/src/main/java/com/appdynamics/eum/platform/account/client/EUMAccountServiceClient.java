@@ -20,7 +20,6 @@ import javax.ws.rs.client.WebTarget;
 import javax.ws.rs.core.HttpHeaders;
 
 import org.joda.time.DateTime;
-import org.joda.time.DateTimeZone;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
 import org.slf4j.Logger;
@@ -70,7 +69,7 @@ public class EUMAccountServiceClient {
      * The formatter for RFC-1123 date representations
      */
     private final DateTimeFormatter rfc1123Formatter = DateTimeFormat.forPattern(RFC1123_DATE_FORMAT_PATTERN)
-            .withZone(DateTimeZone.UTC).withLocale(Locale.US);
+            .withLocale(Locale.US).withZoneUTC();
 
     /**
      * The auth helper is built here from the injected error handler and this class's logger, so
